@@ -90,7 +90,7 @@ public class UssContext {
         // Context and filePath are reset on every call before the null check, because readFromFile
         // and getVersion read them.
         context = cxt;
-        filePath = "/data/data/" + context.getApplicationInfo().packageName + "/dat/";
+        filePath = context.getApplicationInfo().dataDir + "/dat/";
         if (header == null) {
             readFromFile();
         }

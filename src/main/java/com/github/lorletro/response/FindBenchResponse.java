@@ -34,7 +34,7 @@ public class FindBenchResponse extends UssResponse {
     /**
      * Any list missing from the JSON stays null, so callers check before iterating.
      */
-    public class BenchResult extends UssDTO {
+    public static class BenchResult extends UssDTO {
         @JsonProperty("Menu")
         private List<UssMenu> menus;
         @JsonProperty("AppCenter")

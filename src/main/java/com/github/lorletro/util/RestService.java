@@ -70,10 +70,11 @@ public class RestService {
     }
 
     public <V> V getResponse(UssRequest request, Class<V> typeOfT) {
-        // The URL is rebuilt from the stored host on every call, replacing whatever newCall set.
-        // This also lets the re-login below reach the login endpoint and the retry reach the
+        // The URL is rebuilt on every call from the request's host, or the stored host when it has
+        // none. This also lets the re-login below reach the login endpoint and the retry reach the
         // original one.
-        setUrl(getApiUrl(context) + "/" + request.getServerName() + "/" + request.getMethorName());
+        String host = request.getHost();
+        setUrl((host != null && host.length() != 0 ? getApiUrl(host) : getApiUrl(context)) + "/" + request.getServerName() + "/" + request.getMethorName());
         String json = getResponse(request);
         if (json == null || json.length() == 0)
             return null;

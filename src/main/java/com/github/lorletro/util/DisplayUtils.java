@@ -1,0 +1,13 @@
+package com.github.lorletro.util;
+
+import android.content.Context;
+
+/**
+ * Unit conversions for drawing.
+ */
+public class DisplayUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
