@@ -18,8 +18,8 @@ import java.io.File;
  */
 public final class ApiClient implements ApiService2 {
     DataCache context;
-    SizedCache taskQueue = new SizedCache(2);
-    SizedCache uploadQueue = new SizedCache(2, 240000);
+    HttpHelper taskQueue = new HttpHelper(2);
+    HttpHelper uploadQueue = new HttpHelper(2, 240000);
     RequestScheduler scheduler = new RequestScheduler();
 
     public ApiClient(DataCache dataCache) {
@@ -33,7 +33,7 @@ public final class ApiClient implements ApiService2 {
         long p4 = System.currentTimeMillis() / 1000;
         RqInit p1 = new RqInit();
         p1.pkey = pkey;
-        p1.psign = DataCache.md5Hex(p4 + psign);
+        p1.psign = DataCache.digestHex(p4 + psign);
         p1.puid = puid;
         p1.ptime = p4;
 
@@ -57,7 +57,7 @@ public final class ApiClient implements ApiService2 {
         RqUploadPic rq = new RqUploadPic();
         rq.pkey = appkey;
         // cardTime serves as both ptime and the signed timestamp here, not the current time.
-        rq.psign = DataCache.md5Hex(cardTime + appSig);
+        rq.psign = DataCache.digestHex(cardTime + appSig);
         rq.ptime = cardTime;
         RqUploadPic.SubFiles files = new RqUploadPic.SubFiles();
         files.uuid = carduuid;

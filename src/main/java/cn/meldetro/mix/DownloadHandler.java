@@ -55,7 +55,7 @@ final class DownloadHandler implements ResponseHandler {
             InputStream in = null;
             OutputStream out = null;
             // 先写入临时文件，下载正常结束后才改名为目标文件
-            File targetFile = TempFileStore.getTempFile(request.file);
+            File targetFile = TempFileStore.nextFreeTempFile(request.file);
             try {
                 in = new BufferedInputStream(input);
                 out = new BufferedOutputStream(new FileOutputStream(targetFile));// 变成缓冲

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -48,14 +50,25 @@ public class HttpHelper {
     }
 
     private DefaultHttpClient client;
+    // as many worker threads as connections, for submit
+    private ExecutorService workers;
 
     public HttpHelper(int maxConnections) {
         // The default socket timeout is 28 s (28 * 1000 ms).
         client = createClient(maxConnections, 28 * 1000);
+        workers = Executors.newFixedThreadPool(maxConnections);
     }
 
     public HttpHelper(int maxConnections, int socketTimeout) {
         client = createClient(maxConnections, socketTimeout);
+        workers = Executors.newFixedThreadPool(maxConnections);
+    }
+
+    /**
+     * Runs a request task on one of the worker threads.
+     */
+    public final void submit(Runnable task) {
+        workers.execute(task);
     }
 
     /**

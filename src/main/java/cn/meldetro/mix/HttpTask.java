@@ -22,7 +22,7 @@ import org.apache.http.entity.InputStreamEntity;
 public final class HttpTask implements ApiService2, ResponseHandler, Runnable {
     private ApiClient context;
     private String actionName;
-    private SizedCache executor;
+    private HttpHelper executor;
     ResultListener callback;
     private boolean isFileUpload;
     private int requestId;
@@ -96,9 +96,9 @@ public final class HttpTask implements ApiService2, ResponseHandler, Runnable {
     public void run() {
         Codec localCodec = this.context.context.codec;
         long l1 = System.currentTimeMillis();
-        // Blocks this worker thread and passes this task as the response handler, so parseResponse
+        // Blocks this worker thread and passes this task as the response handler, so onResponse
         // sets resultCode before notifyResult reads it.
-        RpBase localObject2 = (RpBase) executor.request(this.actionName, null, this.entity, this);
+        RpBase localObject2 = (RpBase) executor.post(this.actionName, null, this.entity, this);
         // The slot is cleared only if it still holds this task's entry, so a newer entry for the
         // same id survives.
         if ((!this.isFileUpload) && (this.cacheEntry == this.context.scheduler.get(this.requestId))) {
@@ -108,7 +108,7 @@ public final class HttpTask implements ApiService2, ResponseHandler, Runnable {
     }
 
     @Override
-    public Object parseResponse(String content, int httpStatusCode, InputStream inputStream, Exception inputException) {
+    public Object onResponse(String content, int httpStatusCode, InputStream inputStream, Exception inputException) {
         String str2;
         RpBase localObject2 = null;
         // Result codes: 0 ok, 1 server code non-zero, 2 unparsable reply, 3 non-200 status, 4

@@ -5,7 +5,7 @@ import cn.meldetro.ctrl.module.RpInit;
 import cn.meldetro.uploadSdk.MkxBackAuth;
 import cn.meldetro.uploadSdk.MkxServer;
 
-public final class UploadLoginCallback implements ResultCallback {
+public final class UploadLoginCallback implements ResultListener {
     private final String appKey;
     private final String appSecret;
     private final MkxBackAuth authCallback;
@@ -23,14 +23,14 @@ public final class UploadLoginCallback implements ResultCallback {
         // The cast runs before result is checked, so a sender other than RpInit throws even on
         // failure.
         RpInit _sender = (RpInit) sender;
-        // Only result 0 stores uid, token, key and secret and saves them through setAppInfo.
+        // Only result 0 stores uid, token, key and secret and saves them through saveObject.
         // authCallback hears the result either way.
         if (result == 0) {
-            MkxServer.appOf(this.server).app.uid = _sender.data.uid;
-            MkxServer.appOf(this.server).app.token = _sender.data.token;
-            MkxServer.appOf(this.server).app.appKey = this.appKey;
-            MkxServer.appOf(this.server).app.appSecret = this.appSecret;
-            MkxServer.appOf(this.server).setAppInfo(MkxServer.appOf(this.server).app);
+            MkxServer.appOf(this.server).settings.uid = _sender.data.uid;
+            MkxServer.appOf(this.server).settings.token = _sender.data.token;
+            MkxServer.appOf(this.server).settings.appKey = this.appKey;
+            MkxServer.appOf(this.server).settings.appSecret = this.appSecret;
+            MkxServer.appOf(this.server).saveObject(MkxServer.appOf(this.server).settings);
         }
         if (this.authCallback != null)
             this.authCallback.onBack(result, message);

@@ -80,7 +80,7 @@ public final class MkxActivityCamera extends CameraActivity implements OnClickLi
     private String deleteCardId = null;
     
     @Override
-    protected final void onCreate(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -104,8 +104,8 @@ public final class MkxActivityCamera extends CameraActivity implements OnClickLi
         
         Intent it = getIntent();
         deleteCardId = it.getStringExtra("DEL_CARD");
-        // Two flags, both cleared. onFocusSuccess sets flag 0 and onAnimationEnd sets flag 1;
-        // onFlagChanged posts the UI update only when it receives true.
+        // Two flags, both cleared. onFocusSuccess sets flag 0 and onFinished sets flag 1;
+        // onFlagsChanged posts the UI update only when it receives true.
         overlayController = new FlagGroup(this, 2);
         overlayController.resetAll(false);
         cameraPanel = new CameraUiController(this);
@@ -351,9 +351,9 @@ public final class MkxActivityCamera extends CameraActivity implements OnClickLi
         CameraUiController panel = cameraPanel;
         // Adds a full-size white view over the panel and fades it. The view and the panel are
         // handed to PreviewFadeListener.
-        View flashView = new View(panel.context);
+        View flashView = new View(panel.activity);
         flashView.setBackgroundColor(Color.WHITE);
-        panel.rootLayout.addView(flashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        panel.previewLayout.addView(flashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         AnimationSet set = new AnimationSet(true);
         AlphaAnimation alphaStart = new AlphaAnimation(1.0F, 0.01F);
         AlphaAnimation alphaMiddle = new AlphaAnimation(1.0F, 100.0F);
@@ -381,7 +381,7 @@ public final class MkxActivityCamera extends CameraActivity implements OnClickLi
         cameraPanel.setPreviewShown(true, false);
         
         int maxSize;
-        int type = DataCache.getNetworkType(hApp.context);
+        int type = DataCache.getNetworkType(hApp.application);
         // The long side limit is 1280 px on Wi-Fi and 1024 px on other networks.
         if (type == ConnectivityManager.TYPE_WIFI)
         {
@@ -400,7 +400,7 @@ public final class MkxActivityCamera extends CameraActivity implements OnClickLi
         int length = data.length;
         if (data != null)
         {
-            ByteImageSource byteSource = new ByteImageSource(data, 0, length);
+            ByteImageSource byteSource = new ByteImageSource(data, 0, length, (byte) 0);
             
             BitmapFactory.Options optSource = new BitmapFactory.Options();
             // A bounds-only decode reads the dimensions without allocating pixels.
@@ -515,7 +515,7 @@ public final class MkxActivityCamera extends CameraActivity implements OnClickLi
     }
     
     @Override
-    public final void onAnimationEnd()
+    public final void onFinished()
     {
         overlayController.setFlag(1, true);
     }
@@ -527,7 +527,7 @@ public final class MkxActivityCamera extends CameraActivity implements OnClickLi
     }
     
     @Override
-    public final void onFlagChanged(boolean permission)
+    public final void onFlagsChanged(boolean permission)
     {
         if (permission)
         {

@@ -45,7 +45,7 @@ public class MkxServer {
 	 * @param password  必选，用户密码
 	 */
 	public void auth(String url, String username, String password, MkxBackAuth callback) {
-		app.api.login(url, username, password, new UploadLoginCallback(this, url, username, callback));
+		app.downloader.requestInit(url, username, password, new UploadLoginCallback(this, url, username, callback));
 	}
 	
 	//是否用户已验证
@@ -70,7 +70,7 @@ public class MkxServer {
 			return;
 		}
 		// A time of 0 asks by UUID only. getDataWithTime passes an empty UUID array instead.
-		app.api.getCards(0, uuid, new UuidDataCallback(this, callback));
+		app.downloader.syncData(0, uuid, new UuidDataCallback(this, callback));
 	}
 	
 	/* 获取指定时间后更新的名片 */
@@ -78,14 +78,14 @@ public class MkxServer {
 		if (callback == null) {
 			return;
 		}
-		app.api.getCards(time, new String[]{}, new TimeDataCallback(this, callback));
+		app.downloader.syncData(time, new String[]{}, new TimeDataCallback(this, callback));
 	}
 	
 	/* 下载名片图片 
    	 * @param name		必填，图片地址
 	 */
 	public void getCardImage(String name, MkxBackPicture callback) {
-		app.api.getCardImage(name, callback);
+		app.downloader.fetchPicture(name, callback);
 	}
 	
 	/* 设置上传照片回调函数 */
