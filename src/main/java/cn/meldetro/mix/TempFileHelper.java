@@ -21,18 +21,23 @@ public final class TempFileHelper implements Runnable {
             store.tempCounter++;
         }
         try {
-            DownloadRequest request;
-            while ((request = store.taskQueue.dequeue()) != null) {
+            DownloadRequest request = store.taskQueue.dequeue();
+            while (request != null) {
                 Object result = Boolean.FALSE;
                 try {
                     ByteArrayEntity entity = request.data == null ? null : new ByteArrayEntity(request.data);
                     result = http.post(request.name, null, entity, new DownloadHandler(store, request));
                 } finally {
                     request.finished = true;
-                    if (request.callback != null) {
-                        request.callback.onResult(result == null ? Boolean.FALSE : result);
-                    }
                 }
+                // The next one is taken before the callback runs, which also clears this finished
+                // request from the queue, so a fetch of the same address made from the callback is
+                // queued instead of being taken for this one.
+                DownloadRequest next = store.taskQueue.dequeue();
+                if (request.callback != null) {
+                    request.callback.onResult(result == null ? Boolean.FALSE : result);
+                }
+                request = next;
             }
         } finally {
             synchronized (store) {

@@ -50,8 +50,8 @@ public class MkxServer {
 	
 	//是否用户已验证
 	public boolean isAuth() {
-		// Authentication status depends only on a non-empty access token.
-		if (!TextUtils.isEmpty(app.settings.accessToken)) {
+		// Authentication status depends only on a non-empty token, the one auth stores.
+		if (!TextUtils.isEmpty(app.settings.token)) {
 			return true;
 		}
 		return false;
@@ -60,7 +60,7 @@ public class MkxServer {
 	public void clearAuth() {
 		// Clears the stored credentials and token, then persists the settings.
 		app.settings.userId = app.settings.userName = app.settings.password = "";
-		app.settings.accessToken = "";
+		app.settings.accessToken = app.settings.token = "";
 		app.saveObject(app.settings);
 	}
 	
