@@ -9,8 +9,8 @@ import com.callavel.barcode.decode.DecodeHandler;
 
 /**
  * Reads the camera preview frame by frame on a decode thread until a code is found, then hands its
- * text to the activity on the main thread. decodeMode 0x100 asks for bar codes, 0x200 for QR
- * codes; the ZBar scanner reads both kinds at once.
+ * text to the activity on the main thread. decodeMode names the kinds of code read
+ * (DecodeHandler.BARCODE_MODE, QRCODE_MODE, or both).
  */
 public class CaptureActivityHandler extends Handler {
     private static final int FRAME = 1;
@@ -37,7 +37,7 @@ public class CaptureActivityHandler extends Handler {
                 if (!running) {
                     return;
                 }
-                String text = DecodeHandler.decode((byte[]) msg.obj, msg.arg1, msg.arg2);
+                String text = DecodeHandler.decode((byte[]) msg.obj, msg.arg1, msg.arg2, CaptureActivityHandler.this.decodeMode);
                 if (text == null || text.length() == 0) {
                     CaptureActivityHandler.this.sendEmptyMessage(NOT_FOUND);
                 } else {

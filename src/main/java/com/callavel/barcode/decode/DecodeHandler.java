@@ -3,6 +3,7 @@ package com.callavel.barcode.decode;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import net.sourceforge.zbar.Config;
 import net.sourceforge.zbar.Image;
 import net.sourceforge.zbar.ImageScanner;
 import net.sourceforge.zbar.Symbol;
@@ -13,6 +14,11 @@ import net.sourceforge.zbar.SymbolSet;
  * frame (grey Y800 bytes, as the preview's NV21 frames begin).
  */
 public class DecodeHandler {
+    /** Bar codes (one-dimensional). */
+    public static final int BARCODE_MODE = 0x100;
+    /** QR codes. */
+    public static final int QRCODE_MODE = 0x200;
+    public static final int ALL_MODE = BARCODE_MODE | QRCODE_MODE;
 
     /**
      * Scans a picture and tells the callback the text found (the last symbol's, when there are
@@ -33,7 +39,7 @@ public class DecodeHandler {
                 int b = p & 0xFF;
                 grey[i] = (byte) ((r * 299 + g * 587 + b * 114) / 1000);
             }
-            result = decode(grey, width, height);
+            result = decode(grey, width, height, ALL_MODE);
         }
         if (callback != null) {
             if (TextUtils.isEmpty(result)) {
@@ -45,13 +51,19 @@ public class DecodeHandler {
     }
 
     /**
-     * Scans grey bytes (one per pixel, row by row; a preview frame's luminance plane): the text
-     * of the last symbol found, or null.
+     * Scans grey bytes (one per pixel, row by row; a preview frame's luminance plane) for the
+     * kinds of code the mode names: the text of the last symbol found, or null.
      */
-    public static String decode(byte[] grey, int width, int height) {
+    public static String decode(byte[] grey, int width, int height, int mode) {
         Image image = new Image(width, height, "Y800");
         image.setData(grey);
         ImageScanner scanner = new ImageScanner();
+        if ((mode & BARCODE_MODE) == 0) {
+            scanner.setConfig(0, Config.ENABLE, 0);
+            scanner.setConfig(Symbol.QRCODE, Config.ENABLE, 1);
+        } else if ((mode & QRCODE_MODE) == 0) {
+            scanner.setConfig(Symbol.QRCODE, Config.ENABLE, 0);
+        }
         String result = null;
         if (scanner.scanImage(image) != 0) {
             SymbolSet symbols = scanner.getResults();
