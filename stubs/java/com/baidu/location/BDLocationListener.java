@@ -1,0 +1,10 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's listener: receives position fixes from LocationClient.
+ */
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+
+    void onConnectHotSpotMessage(String message, int code);
+}
