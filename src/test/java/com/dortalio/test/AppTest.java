@@ -3,12 +3,11 @@ package com.dortalio.test;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.github.lorletro.UssContext;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -41,7 +40,7 @@ public abstract class AppTest {
     }
 
     protected static Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Logs on as a seeded user, the way LoginActivity leaves the context. */
