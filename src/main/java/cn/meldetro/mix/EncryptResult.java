@@ -1,9 +1,10 @@
 package cn.meldetro.mix;
 
 /**
- * The output of the protocol cipher: the first length bytes of data are the result.
+ * The result of the upload protocol's cipher (Appencrypt): the first {@code length} bytes of
+ * {@code data}.
  */
-public final class EncryptResult {
+public class EncryptResult {
     public byte[] data;
     public int length;
 

@@ -1,22 +1,25 @@
-// Stand-in for the upload protocol's cipher: an identity transform, both directions.
 package cn.meldetro.ctrl.appencrypt;
 
 import cn.meldetro.mix.EncryptResult;
 
-public final class Appencrypt {
-    private Appencrypt() {
+/**
+ * Stand-in for the upload protocol's cipher (vendor code not available). Both directions are the
+ * identity transform: the bytes come back unchanged (copied), so the client and the upload-server
+ * stand-in speak plain gzip.
+ */
+public class Appencrypt {
+
+    /** Enciphers all of data. */
+    public static EncryptResult a(byte[] data, byte[] key) {
+        return a(data, 0, data == null ? 0 : data.length, key);
     }
 
-    /** Encrypts: hands the bytes back as they are. */
-    public static EncryptResult a(byte[] data, Object key) {
-        byte[] copy = data == null ? new byte[0] : data.clone();
-        return new EncryptResult(copy, copy.length);
-    }
-
-    /** Decrypts length bytes from offset: hands them back as they are. */
-    public static EncryptResult a(byte[] data, int offset, int length, Object key) {
-        byte[] copy = new byte[length];
-        System.arraycopy(data, offset, copy, 0, length);
-        return new EncryptResult(copy, length);
+    /** Deciphers length bytes of data from offset. */
+    public static EncryptResult a(byte[] data, int offset, int length, byte[] key) {
+        byte[] out = new byte[length];
+        if (length > 0) {
+            System.arraycopy(data, offset, out, 0, length);
+        }
+        return new EncryptResult(out, length);
     }
 }
