@@ -62,6 +62,7 @@ public class RestServiceTest extends AppTest {
         logOn("zhangsan", "pm2024");
         String oldToken = UssContext.getInstance(context()).getAccessToken();
         backend.expireTokens();
+        int logIns = backend.callsTo("userserver/Login").size();
         SaveTellUsRequest request = new SaveTellUsRequest();
         request.setServerName("userserver");
         request.setMethorName("LogIdea");
@@ -70,7 +71,7 @@ public class RestServiceTest extends AppTest {
         RestService.with(context()).newCall(request).execute(SaveResponse.class, heard);
         await(() -> heard.replies.size() == 1);
         assertEquals(true, heard.ok);
-        assertEquals(1, backend.callsTo("userserver/Login").size());
+        assertEquals(logIns + 1, backend.callsTo("userserver/Login").size());
         assertEquals(2, backend.callsTo("userserver/LogIdea").size());
         assertNotEquals(oldToken, UssContext.getInstance(context()).getAccessToken());
     }
