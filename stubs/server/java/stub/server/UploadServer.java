@@ -34,7 +34,9 @@ import java.util.zip.GZIPOutputStream;
  * <li>{@code POST /mkx/card}: plain JSON "getcard" body; the reply is the stored picture's bytes
  * (404 when unknown).</li>
  * </ul>
- * App keys come from the table {@code mkx_apps} ({pkey, secret}) of {@code seed/upload.json}.
+ * App keys come from the table {@code mkx_apps} ({pkey, secret}) of {@code seed/upload.json}. The
+ * client's digest has its algorithm name blanked in the first commit (DataCache.digestHex), so
+ * every psign it sends is empty: the stand-in checks the key, not the signature.
  * Every action but init needs the uid/token that init issued, in sys. Replies are compact JSON,
  * as the library's parser takes no whitespace between tokens.
  */
