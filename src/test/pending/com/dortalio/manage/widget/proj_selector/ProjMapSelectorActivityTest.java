@@ -43,7 +43,7 @@ public class ProjMapSelectorActivityTest extends AppTest {
         View panel = selector.findViewById(R.id.marker_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("滨河大桥工程", ((TextView) selector.findViewById(R.id.marker_name)).getText().toString());
-        assertEquals("开工日期：2024-05-10", ((TextView) selector.findViewById(R.id.marker_start_date)).getText().toString());
+        assertEquals("开工：2024-05-10", ((TextView) selector.findViewById(R.id.marker_start_date)).getText().toString());
 
         panel.performClick();
         assertTrue(selector.isFinishing());
