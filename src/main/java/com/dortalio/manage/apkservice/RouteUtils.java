@@ -3,6 +3,7 @@ package com.dortalio.manage.apkservice;
 import android.R;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -116,6 +117,16 @@ public class RouteUtils {
             return;
         } else {
             ussMenu = ussMenu.clone();
+        }
+
+        // A route from a broadcast runs outside an Activity: each screen it opens needs a task.
+        if ("BroadcastReceiver".equals(ussMenu.getChannel()) && !(context instanceof Activity)) {
+            context = new ContextWrapper(context) {
+                @Override
+                public void startActivity(Intent intent) {
+                    super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            };
         }
 
         //如果类型为Module，从工作台与项目工作台中查找同编码的菜单

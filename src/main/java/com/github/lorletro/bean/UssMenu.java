@@ -86,8 +86,7 @@ public class UssMenu extends UssDTO implements Cloneable {
     private String projectId;
 
     /**
-     * Builds a fresh UssMenu field by field instead of calling super.clone. Items stays an empty
-     * list, and rtmpUrl and projectId stay null in the copy.
+     * Builds a fresh UssMenu field by field instead of calling super.clone.
      */
     @Override
     public UssMenu clone() {
@@ -117,6 +116,9 @@ public class UssMenu extends UssDTO implements Cloneable {
         liveApp.setCameraNo(this.cameraNo);
         liveApp.setAuthPTZ(this.authPTZ);
         liveApp.setFullScreen(this.fullScreen);
+        liveApp.setItems(this.items);
+        liveApp.setRtmpUrl(this.rtmpUrl);
+        liveApp.setProjectId(this.projectId);
         return liveApp;
     }
 

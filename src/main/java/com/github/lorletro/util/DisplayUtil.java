@@ -19,4 +19,9 @@ public class DisplayUtil {
     public static String getMobileModel(Context context) {
         return Build.MODEL;
     }
+
+    /** Density-independent pixels to pixels, rounded. */
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }
