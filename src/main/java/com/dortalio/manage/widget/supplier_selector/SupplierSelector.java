@@ -50,7 +50,7 @@ public class SupplierSelector {
      * caller's onActivityResult with requestCode.
      */
     public void start(Activity activity, int requestCode) {
-        Intent intent = new Intent(activity, SupplierSelectorListActivity.class);
+        Intent intent = new Intent(activity, SupplierSelectorActivity.class);
         intent.putExtra(SupplierSelectorActivity.EXTRA_PROJECT, projectId);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -59,7 +59,7 @@ public class SupplierSelector {
      * Started through the fragment so the result is delivered to that fragment.
      */
     public void start(UssMainFragment fragment, int requestCode) {
-        Intent intent = new Intent(fragment.getActivity(), SupplierSelectorListActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), SupplierSelectorActivity.class);
         intent.putExtra(SupplierSelectorActivity.EXTRA_PROJECT, projectId);
         fragment.startActivityForResult(intent, requestCode);
     }
