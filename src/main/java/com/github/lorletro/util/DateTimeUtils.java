@@ -68,9 +68,10 @@ public class DateTimeUtils {
 
     /**
      * The day a "yyyy-MM-dd" string names (a longer time string is cut to its day); today when it
-     * is empty or can't be read.
+     * is empty or can't be read. Declares ParseException, which its callers (the week chart card)
+     * catch.
      */
-    public static Calendar stringToDate(String date) {
+    public static Calendar stringToDate(String date) throws ParseException {
         return parse(date == null || date.length() < 10 ? date : date.substring(0, 10), DATE);
     }
 

@@ -39,6 +39,7 @@ import com.dortalio.response.SaveResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -215,7 +216,11 @@ public class CheckAddActivity extends BaseActivity {
                 choose(R.string.pm_check_level, levels, pm_check_add_level, false);
                 break;
             case R.id.pm_check_add_fix_date:
-                Calendar date = DateTimeUtils.stringToDate(model.getRectifyDate());
+                Calendar date = Calendar.getInstance();
+                try {
+                    date = DateTimeUtils.stringToDate(model.getRectifyDate());
+                } catch (ParseException e) {
+                }
                 new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -300,7 +305,7 @@ public class CheckAddActivity extends BaseActivity {
             pm_check_add_basis.setText(basis.getName());
             // The basis gives the days allowed to fix it, counted from today.
             if (basis.getFixPeriod() > 0) {
-                Calendar date = DateTimeUtils.stringToDate(DateTimeUtils.getToday());
+                Calendar date = Calendar.getInstance();
                 date.add(Calendar.DAY_OF_MONTH, basis.getFixPeriod());
                 model.setRectifyDate(DateTimeUtils.getDateString(date.getTime()));
                 pm_check_add_fix_date.setText(model.getRectifyDate());

@@ -548,6 +548,7 @@ public class CheckFilterActivity extends BaseActivity {
                 String result = data.getStringExtra(EXTRA_RESULT);
                 ProjectDTO proj = JsonUtils.fromJson(result, ProjectDTO.class);
                 model.setProjectId(proj.getId());
+                model.setProject(proj.getName());
                 pm_check_project.setText(proj.getName());
             }
             if (requestCode == SELECT_CHECK_USER) {
@@ -682,9 +683,13 @@ public class CheckFilterActivity extends BaseActivity {
         pm_check_project.setText("");
 
         checkUser.clear();
+        model.setCheckPsnId("");
+        model.setCheckPsn("");
         pm_check_psn.setText("");
 
         fixUser.clear();
+        model.setFixPsnId("");
+        model.setFixPsn("");
         pm_check_fix_psn.setText("");
 
         model.setCatalogId("");

@@ -71,7 +71,7 @@ public class CheckListActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(UssApplication.getInstance());
         mRecyclerView.setLayoutManager(manager);
 
-        adapter = new CheckRecyclerAdapter(this, request.getProject()!=null&&request.getProjectId().length()!=0);
+        adapter = new CheckRecyclerAdapter(this, request.getProjectId()!=null&&request.getProjectId().length()!=0);
         adapter.setList(dataList);
         mRecyclerView.setAdapter(adapter);
 

@@ -14,6 +14,7 @@ import com.dortalio.manage.common.BaseActivity;
 import com.dortalio.request.SaveCheckReviewRequest;
 import com.dortalio.response.SaveResponse;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -72,7 +73,11 @@ public class CheckReviewActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.pm_check_review_date:
-                Calendar date = DateTimeUtils.stringToDate(finishDate);
+                Calendar date = Calendar.getInstance();
+                try {
+                    date = DateTimeUtils.stringToDate(finishDate);
+                } catch (ParseException e) {
+                }
                 new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {

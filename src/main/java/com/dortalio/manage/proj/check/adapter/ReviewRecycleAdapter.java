@@ -206,6 +206,8 @@ public class ReviewRecycleAdapter extends RecyclerView.Adapter<ReviewRecycleAdap
             if (item.getAction() != null && item.getAction().indexOf("review") >= 0) {
                 if ("delay".equals(item.getKindCode())) {
                     holder.mApproveButton.setText(context.getString(R.string.pm_check_delay_approve));
+                } else {
+                    holder.mApproveButton.setText(context.getString(R.string.pm_check_approve));
                 }
 
                 // The button's tag is the whole ReviewResult, which onClick casts back to read the
