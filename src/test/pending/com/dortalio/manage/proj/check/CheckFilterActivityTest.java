@@ -40,7 +40,7 @@ public class CheckFilterActivityTest extends CheckTest {
         CheckListActivity list = CheckListActivityTest.open("quality", "P001");
         await(() -> CheckListActivityTest.shown(list).size() > 1);
 
-        shadowOf(list).clickMenuItem(R.id.action_search);
+        list.onOptionsItemSelected(shadowOf(list).getOptionsMenu().findItem(R.id.action_search));
         CheckFilterActivity filter = started(list, CheckFilterActivity.class);
         chip(filter, R.id.flex_state, "待整改");
         chip(filter, R.id.flex_state, "不合格");

@@ -62,7 +62,7 @@ public class CheckListActivityTest extends CheckTest {
         assertEquals(true, ids.containsAll(expected));
 
         RecyclerView view = (RecyclerView) list.findViewById(R.id.recycler_view_message);
-        View first = row(view, R.id.blog_list_content, "钢筋间距偏差");
+        View first = row(view, R.id.blog_list_content, "一般钢筋间距偏差");
         first.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(CheckDetailActivity.class.getName(), next.getComponent().getClassName());

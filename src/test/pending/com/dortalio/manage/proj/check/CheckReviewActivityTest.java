@@ -3,6 +3,7 @@ package com.dortalio.manage.proj.check;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.dortalio.manage.R;
@@ -53,6 +54,7 @@ public class CheckReviewActivityTest extends CheckTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) delay.findViewById(R.id.pm_check_review_content)).setText("模板未到");
         delay.findViewById(R.id.btn_submit).performClick();
         await(delay::isFinishing);
