@@ -24,6 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (passed) or refuseRectify (failed, to be fixed again); qualifiedRectify is a check that passed
  * at once. A delay request, once granted, moves the check's rectify date.
  * <p>
+ * The people who can be picked for a project are the users named in the table checkMembers
+ * ({projectId, personId}).
+ * <p>
  * Dates in the seed's checks written "@-2" or "@+3 09:30" are days from the day the stand-in
  * starts, so the seed stays current.
  */
@@ -433,7 +436,7 @@ public class CheckRoutes implements Backend.Routes {
     }
 
     private static boolean member(Backend b, String project, String person) {
-        for (Map<String, Object> m : b.table("projectMembers"))
+        for (Map<String, Object> m : b.table("checkMembers"))
             if (project.equals(str(m, "projectId")) && person.equals(str(m, "personId")))
                 return true;
         return false;
