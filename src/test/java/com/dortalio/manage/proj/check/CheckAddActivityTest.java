@@ -29,7 +29,7 @@ public class CheckAddActivityTest extends CheckTest {
     private CheckAddActivity open(String pic) {
         // As the route "quality.edit" and the capture broadcast send it.
         Intent intent = new Intent(context(), CheckAddActivity.class).putExtra("docType", "quality")
-                .putExtra("projectId", "P002").putExtra("projectName", "城北实验学校").putExtra("pic", pic);
+                .putExtra("projectId", "P002").putExtra("projectName", "滨河大桥工程").putExtra("pic", pic);
         return Robolectric.buildActivity(CheckAddActivity.class, intent).setup().get();
     }
 

@@ -36,7 +36,7 @@ public class CheckCountCardTest extends CheckTest {
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(card);
         card.setDocType("quality");
         card.setProjectId("P001");
-        card.setProjectName("滨江花园一期");
+        card.setProjectName("城南安置房项目");
         card.refresh();
         await(() -> !"-".equals(text(card, R.id.pm_overTime)));
 

@@ -30,7 +30,7 @@ public class CheckListActivityTest extends CheckTest {
         FindCheckListRequest filter = new FindCheckListRequest();
         filter.setDocType(docType);
         filter.setProjectId(projectId);
-        filter.setProject("滨江花园一期");
+        filter.setProject("城南安置房项目");
         Intent intent = new Intent(context(), CheckListActivity.class).putExtra("title", "质量检查")
                 .putExtra("filter", JsonUtils.toJson(filter));
         return Robolectric.buildActivity(CheckListActivity.class, intent).setup().get();
