@@ -130,6 +130,7 @@ public class HostActivity extends BaseActivity {
                 FrameLayout frameLayout = (FrameLayout) v;
                 String selectedServer = (String) frameLayout.getTag();
                 UssContext.getInstance(this).setHost(selectedServer);
+                UssContext.getInstance(this).commit();
                 showToast("服务器地址设置成功");
                 finish();
                 break;

@@ -104,6 +104,7 @@ public class PasswordActivity extends BaseActivity {
                     .execute(SaveResponse.class, new RestService.OnSyncListener<SaveResponse>() {
                         @Override
                         public void onSuccess(SaveResponse response) {
+                            UssContext.getInstance(PasswordActivity.this).setAccessKey(Encrypt.MD5(pwd));
                             showToast("密码修改成功");
                             toMainActivity();
                         }

@@ -184,6 +184,7 @@ public class RestMain extends UssMainFragment {
         MenuGroup groupItem = new MenuGroup("Item");
 
         groupItem.getSonMenus().add(new Menu("ChangePassword", getActivity().getResources().getString(R.string.menu_password), "opc_menu_icon_password"));
+        groupItem.getSonMenus().add(new Menu("SetHand", getActivity().getResources().getString(R.string.menu_gesture), "opc_menu_icon_password"));
         menus.add(groupItem);
 
         // The Help group exists only for demo users. It sits between the Item group and the check

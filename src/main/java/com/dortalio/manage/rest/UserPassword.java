@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 
+import com.github.lorletro.UssContext;
 import com.github.lorletro.request.UssRequest;
 import com.github.lorletro.util.ApiService;
 import com.github.lorletro.util.Encrypt;
@@ -155,7 +156,8 @@ public class UserPassword extends BaseActivity {
 
             SavePasswordRequest request = new SavePasswordRequest();
             request.setThisCode(Encrypt.MD5(old.getText().toString()));
-            request.setNewCode(newPassword.getText().toString());
+            final String pwd = newPassword.getText().toString();
+            request.setNewCode(pwd);
             request.setServerName("user/changePassword");
             ApiService
                     .with(this)
@@ -165,6 +167,8 @@ public class UserPassword extends BaseActivity {
                             new ApiService.OnSyncListener<SaveResponse>() {
                                 @Override
                                 public void onSuccess(SaveResponse response) {
+                                    UssContext.getInstance(UserPassword.this).setAccessKey(Encrypt.MD5(pwd));
+                                    UssContext.getInstance(UserPassword.this).commit();
                                     showToast("\u5bc6\u7801\u4fee\u6539\u6210\u529f");
 
                                 }
