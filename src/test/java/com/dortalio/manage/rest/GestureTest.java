@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dortalio.manage.R;
 import com.dortalio.widget.gesture.LockPatternUtils;
@@ -42,7 +42,7 @@ public class GestureTest {
     }
 
     private static Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     @Test
