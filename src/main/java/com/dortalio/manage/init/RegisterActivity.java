@@ -24,6 +24,10 @@ import com.dortalio.webservice.EmployeeService;
 import java.util.Timer;
 import java.util.TimerTask;
 
+/**
+ * 企业注册。没有界面启动本页：本版本（非 SaaS）登录页的注册按钮是隐藏的，SaaS 版的注册按钮打开
+ * h5-vue 的 /smart/regist 页面，且本页提交注册时不发出任何请求。
+ */
 public class RegisterActivity extends BaseActivity {
 
     TextView title;

@@ -27,7 +27,8 @@ import com.dortalio.widget.gesture.LockPatternView;
 import java.util.List;
 
 /**
- * 手势密码解锁
+ * 手势密码解锁。没有界面启动本页：IsStartGesture 只被写入（设置为 "1"、关闭为 "0"），启动流程
+ * 不读取它；login() 也不发起登录，loginvalue 中的 username/password 没有地方写入。
  */
 public class UnlockGesturePasswordActivity extends Activity {
 	private int mFailedPatternAttemptsSinceLastTimeout = 0;
