@@ -1,5 +1,6 @@
 package stub.server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,8 @@ import java.util.Map;
  * (bench = the work bench, project = the project bench); the next bench call answers it.</li>
  * <li>CNEC24Server/CNEC24GetWaitNum: the number of "archiveTodos" of the request's UserCode.</li>
  * <li>TaskServer/GetWaitNum: the number of the user's waiting "tasks".</li>
+ * <li>project/getList: the "projects" of the request's kind whose name holds its keyword, with
+ * checkFavorite "1" only the user's favourites; paged by pageIndex (from 1) and pageSize.</li>
  * </ul>
  */
 class HubRoutes implements Backend.Routes {
@@ -88,6 +91,7 @@ class HubRoutes implements Backend.Routes {
                     n++;
             return n;
         });
+        b.handle("project/getList", call -> projects(b, call));
         b.handle("TaskServer/GetWaitNum", call -> {
             int n = 0;
             for (Map<String, Object> r : b.table("tasks"))
@@ -97,10 +101,31 @@ class HubRoutes implements Backend.Routes {
         });
     }
 
+    private static Object projects(Backend b, Backend.Call call) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : b.table("projects")) {
+            if (!call.str("kind").isEmpty() && !call.str("kind").equals(String.valueOf(r.get("kind"))))
+                continue;
+            if (!String.valueOf(r.get("name")).contains(call.str("keyword")))
+                continue;
+            if ("1".equals(call.str("checkFavorite")) && favorite(b, call.user, "project", String.valueOf(r.get("id"))) == null)
+                continue;
+            out.add(r);
+        }
+        if (call.str("pageIndex").isEmpty() || call.str("pageSize").isEmpty())
+            return out;
+        int size = Integer.parseInt(call.str("pageSize"));
+        int from = (Integer.parseInt(call.str("pageIndex")) - 1) * size;
+        return from >= out.size() ? new ArrayList<>() : out.subList(from, Math.min(out.size(), from + size));
+    }
+
     private static Map<String, Object> favorite(Backend b, Backend.Call call) {
+        return favorite(b, call.user, call.str("kind"), call.str("masterId"));
+    }
+
+    private static Map<String, Object> favorite(Backend b, Map<String, Object> user, String kind, String masterId) {
         for (Map<String, Object> f : b.table("favorites"))
-            if (String.valueOf(call.user.get("id")).equals(f.get("userId")) && call.str("kind").equals(f.get("kind"))
-                    && call.str("masterId").equals(f.get("masterId")))
+            if (String.valueOf(user.get("id")).equals(f.get("userId")) && kind.equals(f.get("kind")) && masterId.equals(f.get("masterId")))
                 return f;
         return null;
     }
