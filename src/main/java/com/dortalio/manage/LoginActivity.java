@@ -80,6 +80,7 @@ public class LoginActivity extends BaseActivity{
         user_login_button.setOnClickListener(this);
         user_login_register.setOnClickListener(this);
         user_forget_password.setOnClickListener(this);
+        user_login_host.setOnClickListener(this);
     }
 
     @Override
