@@ -55,9 +55,11 @@ public class LoginActivityTest extends HubTest {
     }
 
     @Test
-    public void theMenuOpensTheAddressAndTheProductPage() throws Exception {
+    public void theMenuAndTheHostTextOpenTheAddressAndTheProductPage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(login).clickMenuItem(R.id.action_address);
+        assertEquals(HostActivity.class.getName(), nextScreen().getComponent().getClassName());
+        login.findViewById(R.id.user_login_host).performClick();
         assertEquals(HostActivity.class.getName(), nextScreen().getComponent().getClassName());
         // the item as the toolbar shows it (its title names the page)
         Menu menu = ((Toolbar) login.findViewById(R.id.toolbar)).getMenu();
