@@ -172,8 +172,8 @@ public class BriefDetailActivity extends BaseActivity {
         //groups
         if (model.getGroups() != null && model.getGroups().size() > 0) {
             // Each group adds a title view, then a block of label and content rows, to
-            // pm_brief_item_layout. Existing children are not removed first, so every call
-            // appends.
+            // pm_brief_item_layout. The groups of an earlier load are removed first.
+            pm_brief_item_layout.removeAllViews();
             for (FindBriefResponse.BriefItemGroup group : model.getGroups()) {
                 //group title
                 TextView textTitle = (TextView) LayoutInflater.from(this).inflate(R.layout.uss_widget_uss_cells_split, null);

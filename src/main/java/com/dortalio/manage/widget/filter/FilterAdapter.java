@@ -73,6 +73,12 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public FilterBean getCheckBean() {
+        // Before the chips are first bound, the checked one is the bean created checked.
+        if (oldCheckBean == null) {
+            for (FilterBean bean : data) {
+                if (bean.isChecked()) oldCheckBean = bean;
+            }
+        }
         return oldCheckBean;
     }
 
