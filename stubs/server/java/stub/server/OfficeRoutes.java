@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * The office endpoints that the seed file's generic operations can't express: the knowledge list
- * of a folder and its sub-folders, a person's card by employee id or chat account, and the meeting
- * sign-in by QR code. Seed times written "$days:N" (a day N days from today) or "$mins:N" (a time N
+ * of a folder and its sub-folders, a person's card by employee id or chat account (a user, else an
+ * address-book entry that has no log-in), and the meeting sign-in by QR code. Seed times written "$days:N" (a day N days from today) or "$mins:N" (a time N
  * minutes from now) are made real when the backend starts, so lists always hold records from
  * yesterday, today, meetings under way and ahead.
  */
@@ -41,11 +41,8 @@ public class OfficeRoutes implements Backend.Routes {
             Map<String, Object> card = new LinkedHashMap<>();
             if (u != null) {
                 card.put("uid", u.get("id"));
-                card.put("name", u.get("name"));
-                card.put("userId", u.get("userId"));
-                card.put("mobile", u.get("mobile"));
-                card.put("mail", u.get("mail"));
-                card.put("sex", u.get("sex"));
+                for (String f : new String[]{"name", "userId", "mobile", "mail", "sex", "idCard", "department"})
+                    card.put(f, u.get(f));
                 return card;
             }
             Map<String, Object> e = call.str("id").isEmpty() ? null : b.find("employees", "Id", call.str("id"));

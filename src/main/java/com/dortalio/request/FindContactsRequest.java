@@ -3,7 +3,7 @@ package com.dortalio.request;
 import com.github.lorletro.request.UssRequest;
 
 /**
- * user/get (ApiService): one person by employee id, by chat account, or both.
+ * Asks for one person's details (user/get) by employee id or by chat user id.
  */
 public class FindContactsRequest extends UssRequest {
     private String id;

@@ -4,7 +4,7 @@ import com.github.lorletro.bean.UssDTO;
 import com.github.lorletro.response.UssResponse;
 
 /**
- * Reply of user/get (ApiService): one person's card.
+ * Reply to user/get: one person.
  */
 public class FindContactsResponse extends UssResponse {
     private Item result;
@@ -17,9 +17,6 @@ public class FindContactsResponse extends UssResponse {
         this.result = result;
     }
 
-    /**
-     * A person: uid is the employee id, userId the chat account; sex is 男 or 女.
-     */
     public static class Item extends UssDTO {
         private String uid;
         private String name;
