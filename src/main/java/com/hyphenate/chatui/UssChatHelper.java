@@ -187,6 +187,7 @@ public class UssChatHelper {
     private EMMessageListener emMessageListener = null;
 
     public void initMessageListener(Activity context) {
+        removeMessageListener();
 
         EMMessageListener msgListener = new EMMessageListener() {
             @Override
@@ -229,8 +230,8 @@ public class UssChatHelper {
         };
 
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
-        // Only the most recent listener is kept here. If this method runs twice,
-        // removeMessageListener detaches only the second listener.
+        // Only the most recent listener is kept: the one added before is removed above, so a
+        // message is handled once however often this runs.
         emMessageListener = msgListener;
     }
 
