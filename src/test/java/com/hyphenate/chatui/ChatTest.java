@@ -1,0 +1,115 @@
+package com.hyphenate.chatui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dortalio.manage.R;
+import com.dortalio.test.AppTest;
+import com.github.lorletro.UssContext;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chatui.ui.ChatActivity;
+import com.hyphenate.chatui.ui.ConversationListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends AppTest {
+    private final List<Integer> badge = new ArrayList<>();
+    private ConversationListFragment conversations;
+
+    @Before
+    public void mainScreenTabs() {
+        // As the main screen does: the conversation tab, then the unread listener, then init.
+        UssChatHelper.getInstance().removeMessageListener();
+        UssChatHelper.getInstance().setInit(false);
+        EMClient.getInstance().logout(true);
+        conversations = new ConversationListFragment();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, conversations).commitNow();
+        UssChatHelper.getInstance().setConversationListFragment(conversations);
+        UssChatHelper.getInstance().setOnUnreadMsgCountListener(count -> badge.add(count));
+    }
+
+    private Activity chatLogOn(String user, String password) throws Exception {
+        logOn(user, password);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UssChatHelper.getInstance().init(activity);
+        await(() -> UssChatHelper.getInstance().isInit());
+        return activity;
+    }
+
+    private static String rowText(RecyclerView list, int textId) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++)
+            sb.append(((TextView) list.getChildAt(i).findViewById(textId)).getText()).append('\n');
+        return sb.toString();
+    }
+
+    @Test
+    public void logOnReachesTheChatService() throws Exception {
+        chatLogOn("zhangsan", "pm2024");
+        assertEquals("zhangsan", EMClient.getInstance().getCurrentUser());
+        assertEquals("zhangsan", UssContext.getInstance(context()).getEaseUserName());
+        assertTrue(!backend.callsTo("user/getEasemobContext").isEmpty());
+    }
+
+    @Test
+    public void sentMessageShowsInChatAndConversationList() throws Exception {
+        chatLogOn("zhangsan", "pm2024");
+        Intent intent = new Intent(context(), ChatActivity.class).putExtra("userId", "lisi");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("三号楼明早九点验收");
+        chat.findViewById(R.id.chat_send).performClick();
+        await(() -> rowText((RecyclerView) chat.findViewById(R.id.chat_message_list), R.id.chat_message_text).contains("三号楼明早九点验收"));
+
+        conversations.refresh();
+        await(() -> rowText((RecyclerView) conversations.getView().findViewById(R.id.conversation_list), R.id.conversation_item_message).contains("三号楼明早九点验收"));
+    }
+
+    @Test
+    public void arrivingMessageRaisesUnreadCount() throws Exception {
+        chatLogOn("lisi", "123456");
+        int before = EMClient.getInstance().chatManager().getUnreadMessageCount();
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody("塔吊检查记录已补"));
+        message.setFrom("zhangsan");
+        EMClient.getInstance().chatManager().receiveMessage(message);
+        await(() -> badge.contains(before + 1));
+        await(() -> rowText((RecyclerView) conversations.getView().findViewById(R.id.conversation_list), R.id.conversation_item_message).contains("塔吊检查记录已补"));
+    }
+
+    @Test
+    public void pausedMainScreenHearsNoMoreMessages() throws Exception {
+        Activity main = chatLogOn("lisi", "123456");
+        // onResume adds the listener again, onPause removes it
+        UssChatHelper.getInstance().initMessageListener(main);
+        UssChatHelper.getInstance().removeMessageListener();
+        badge.clear();
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody("收到请回复"));
+        message.setFrom("zhangsan");
+        EMClient.getInstance().chatManager().receiveMessage(message);
+        shadowIdle();
+        assertTrue(badge.isEmpty());
+    }
+
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
