@@ -14,6 +14,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chatui.ui.ChatActivity;
+import com.hyphenate.chatui.ui.ContactListFragment;
 import com.hyphenate.chatui.ui.ConversationListFragment;
 
 import org.junit.Before;
@@ -56,8 +57,11 @@ public class ChatTest extends AppTest {
 
     private static String rowText(RecyclerView list, int textId) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++)
-            sb.append(((TextView) list.getChildAt(i).findViewById(textId)).getText()).append('\n');
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(textId);
+            if (text != null)
+                sb.append(text.getText()).append('\n');
+        }
         return sb.toString();
     }
 
@@ -80,6 +84,17 @@ public class ChatTest extends AppTest {
 
         conversations.refresh();
         await(() -> rowText((RecyclerView) conversations.getView().findViewById(R.id.conversation_list), R.id.conversation_item_message).contains("三号楼明早九点验收"));
+    }
+
+    @Test
+    public void contactTabListsTheCompanysPeople() throws Exception {
+        chatLogOn("zhangsan", "pm2024");
+        ContactListFragment contacts = new ContactListFragment();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
+        await(() -> rowText((RecyclerView) contacts.getView().findViewById(R.id.recycler_list), R.id.office_contacts_list_item_name).contains("王五"));
+        // the people's names now name their chat accounts
+        assertEquals("王五", EaseHelper.getInstance().getNick("wangwu"));
     }
 
     @Test
