@@ -2,12 +2,14 @@ package com.hyphenate.chatui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortalio.manage.R;
+import com.dortalio.manage.oa.contact.ContactDetailActivity;
 import com.dortalio.test.AppTest;
 import com.github.lorletro.UssContext;
 import com.hyphenate.chat.EMClient;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTest {
@@ -76,7 +79,10 @@ public class ChatTest extends AppTest {
     @Test
     public void sentMessageShowsInChatAndConversationList() throws Exception {
         chatLogOn("zhangsan", "pm2024");
-        Intent intent = new Intent(context(), ChatActivity.class).putExtra("userId", "lisi");
+        Intent card = new Intent(context(), ContactDetailActivity.class).putExtra("UserId", "lisi");
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, card).setup().get();
+        detail.findViewById(R.id.office_look_contacts_send_msg).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ((EditText) chat.findViewById(R.id.chat_input)).setText("三号楼明早九点验收");
         chat.findViewById(R.id.chat_send).performClick();
@@ -120,11 +126,7 @@ public class ChatTest extends AppTest {
         message.addBody(new EMTextMessageBody("收到请回复"));
         message.setFrom("zhangsan");
         EMClient.getInstance().chatManager().receiveMessage(message);
-        shadowIdle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(badge.isEmpty());
-    }
-
-    private static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
