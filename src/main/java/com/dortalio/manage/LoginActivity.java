@@ -334,21 +334,21 @@ public class LoginActivity extends BaseActivity{
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return true;
         }else if (id == R.id.action_product_info) {
-            Intent intent = new Intent(LoginActivity.this, WebActivity.class);
+            Intent intent = new Intent(LoginActivity.this, WebJsActivity.class);
             intent.putExtra("title", item.getTitle().toString());
             intent.putExtra("url", UssConstant.getPMProductUrl());
             startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return true;
         }else if (id == R.id.action_domain_info) {
-            Intent intent = new Intent(LoginActivity.this, WebActivity.class);
+            Intent intent = new Intent(LoginActivity.this, WebJsActivity.class);
             intent.putExtra("title", item.getTitle().toString());
             intent.putExtra("url", UssConstant.getPMCompanyUrl());
             startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return true;
         }else if (id == R.id.action_sale_info) {
-            Intent intent = new Intent(LoginActivity.this, WebActivity.class);
+            Intent intent = new Intent(LoginActivity.this, WebJsActivity.class);
             intent.putExtra("title", item.getTitle().toString());
             intent.putExtra("url", UssConstant.getPMSaleUrl());
             startActivity(intent);

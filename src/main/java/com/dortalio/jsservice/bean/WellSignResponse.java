@@ -1,7 +1,7 @@
 package com.dortalio.jsservice.bean;
 
 import com.dortalio.cordova.plugin.wellsign.WellSignPlugin;
-import com.dortalio.cordova.plugin.wellsign.nine_menu.bean.UssResponse;
+import com.github.lorletro.response.UssResponse;
 
 public class WellSignResponse extends UssResponse {
 

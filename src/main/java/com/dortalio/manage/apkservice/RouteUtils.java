@@ -21,7 +21,7 @@ import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.ui.realplay.EZRealPlayActivity;
 import com.dortalio.manage.CordovaX5Activity;
-import com.dortalio.manage.WebJsBridgeActivity;
+import com.dortalio.manage.WebJsActivity;
 import com.dortalio.manage.oa.TaskListActivity;
 import com.dortalio.manage.oa.brief.BriefListActivity;
 import com.dortalio.manage.oa.brief_submit.BriefSubmitListActivity;
@@ -223,7 +223,7 @@ public class RouteUtils {
             String newUrl = getVueUrl(context, ussMenu, projectId);
             android.util.Log.i("h5-vue", UrlHelper.getPage(newUrl));
 
-            Intent intent = new Intent(context, WebJsBridgeActivity.class);
+            Intent intent = new Intent(context, WebJsActivity.class);
             intent.putExtra("url", newUrl);
             intent.putExtra("fullScreen", ussMenu.getFullScreen());
 

@@ -18,7 +18,7 @@ import com.github.lorletro.util.ToastUtils;
 import com.dortalio.bean.Menu;
 import com.dortalio.bean.MenuGroup;
 import com.dortalio.manage.R;
-import com.dortalio.manage.WebActivity;
+import com.dortalio.manage.WebJsActivity;
 import com.dortalio.manage.apkservice.ApkUtils;
 import com.dortalio.manage.rest.adapter.OrgListAdapter;
 
@@ -135,17 +135,17 @@ public class RestMain extends UssMainFragment {
                 intent = new Intent(getActivity(), AboutActivity.class);
             } else if (tag.equals("AboutProduct")) {
 
-                intent = new Intent(getActivity(), WebActivity.class);
+                intent = new Intent(getActivity(), WebJsActivity.class);
                 intent.putExtra("title", "系统简介");
                 intent.putExtra("url", UssConstant.getPMProductUrl());
             } else if (tag.equals("AboutCompany")) {
 
-                intent = new Intent(getActivity(), WebActivity.class);
+                intent = new Intent(getActivity(), WebJsActivity.class);
                 intent.putExtra("title", "公司简介");
                 intent.putExtra("url", UssConstant.getPMCompanyUrl());
             } else if (tag.equals("AboutSale")) {
 
-                intent = new Intent(getActivity(), WebActivity.class);
+                intent = new Intent(getActivity(), WebJsActivity.class);
                 intent.putExtra("title", "联系客服");
                 intent.putExtra("url", UssConstant.getPMSaleUrl());
             } else if (tag.equals("Idea")) {
