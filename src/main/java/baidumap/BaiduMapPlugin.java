@@ -1714,8 +1714,8 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
     }
 
     /**
-     * Only "gps" and "common" are converted. Any other type returns lon 0 and lat 0, and a missing
-     * field leaves the result empty.
+     * Only "gps" (read as GPS coordinates) and "common" (read as COMMON ones) are converted to the
+     * map's. Any other type returns lon 0 and lat 0, and a missing field leaves the result empty.
      */
     public static JSONObject coodsConvert(JSONObject coords) {
         LatLng latLng = new LatLng(0,0);
@@ -1724,13 +1724,13 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
             if (coords.getString("type").equals("gps")) {
                 LatLng sourceLatLng = new LatLng(coords.getDouble("lat"), coords.getDouble("lon"));
                 CoordinateConverter converter = new CoordinateConverter();
-                converter.from(CoordinateConverter.CoordType.COMMON);
+                converter.from(CoordinateConverter.CoordType.GPS);
                 converter.coord(sourceLatLng);
                 latLng = converter.convert();
             } else if (coords.getString("type").equals("common")) {
                 LatLng sourceLatLng = new LatLng(coords.getDouble("lat"), coords.getDouble("lon"));
                 CoordinateConverter converter = new CoordinateConverter();
-                converter.from(CoordinateConverter.CoordType.GPS);
+                converter.from(CoordinateConverter.CoordType.COMMON);
                 converter.coord(sourceLatLng);
                 latLng = converter.convert();
             }

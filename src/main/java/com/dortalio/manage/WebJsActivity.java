@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lorletro.util.JsonUtils;
 import com.github.lorletro.util.ThemeUtils;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -23,6 +24,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.tencent.smtt.utils.TbsLog;
+import com.dortalio.cordova.plugin.wellsign.WellSignPlugin;
 import com.dortalio.jsservice.JsServiceManager;
 import com.dortalio.manage.common.BaseActivity;
 
@@ -32,6 +34,7 @@ public class WebJsActivity extends BaseActivity {
     private ViewGroup mViewParent;
     private TextView tool_bar_title;
     private ImageView ic_action_back;
+    private JsServiceManager jsServiceManager;
     public String url ;
 
     public String getUrl() {
@@ -131,7 +134,20 @@ public class WebJsActivity extends BaseActivity {
         TbsLog.d("time-cost", "cost time: " + (netTime2 - netTime));
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
-        new JsServiceManager(WebJsActivity.this, mWebView).init();
+        jsServiceManager = new JsServiceManager(WebJsActivity.this, mWebView);
+        jsServiceManager.init();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The signing screen's answer to wellsign.startToWrite goes back to the page.
+        if (requestCode == 1159 && resultCode == RESULT_OK && data != null) {
+            WellSignPlugin.WellSignResponseBean response = JsonUtils.fromJson(data.getStringExtra("model"),
+                    WellSignPlugin.WellSignResponseBean.class);
+            if (response != null)
+                jsServiceManager.getWellSignJsService().onSignCallBack(response);
+        }
     }
 
 
