@@ -1,0 +1,144 @@
+package com.dortalio.manage;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
+import com.dortalio.cordova.plugin.wellsign.WellSignPlugin;
+import com.dortalio.cordova.plugin.wellsign.WsSignActivity;
+import com.dortalio.test.AppTest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import stub.server.GeocoderServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A page in CordovaX5Activity calling the plug-ins config.xml registers, as cordova.exec does. */
+@RunWith(RobolectricTestRunner.class)
+public class CordovaPageTest extends AppTest {
+    private static GeocoderServer geocoder;
+    private WebView web;
+    private int seq;
+
+    @Before
+    public void pointGeocoderHere() throws Exception {
+        if (geocoder == null)
+            geocoder = GeocoderServer.start(0);
+        System.setProperty("http.host.api.map.baidu.com", geocoder.url());
+    }
+
+    /** Starts the screen as RouteUtils does for an "h5" menu and finds the page's web view. */
+    private CordovaX5Activity open() {
+        Intent intent = new Intent(context(), CordovaX5Activity.class).putExtra("url", backend.url() + "/h5/index.html");
+        CordovaX5Activity activity = Robolectric.buildActivity(CordovaX5Activity.class, intent).setup().get();
+        // the X5 engine waits 3 s for its core on a first start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        web = (WebView) ((com.tencent.smtt.sdk.WebView) content.getChildAt(0)).getView();
+        assertEquals(backend.url() + "/h5/index.html", shadowOf(web).getLastLoadedUrl());
+        return activity;
+    }
+
+    /** The page's cordova.exec(ok, fail, service, action, args); returns the call's id. */
+    private String send(String service, String action, String args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("CordovaNative");
+        Method m = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        String id = service + (++seq);
+        m.invoke(bridge, service, action, id, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return id;
+    }
+
+    /** A call and what reaches its ok or fail function: "true,answer" or "false,answer". */
+    private String exec(String service, String action, String args) throws Exception {
+        String id = send(service, action, args);
+        String prefix = "cordova.callbackFromNative(\"" + id + "\",";
+        String[] js = new String[1];
+        await(() -> (js[0] = shadowOf(web).getLastEvaluatedJavascript()) != null && js[0].startsWith(prefix));
+        return js[0].substring(prefix.length(), js[0].length() - 2);
+    }
+
+    @Test
+    public void mapActionsAnswerThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        open();
+
+        assertEquals("true,null", exec("BaiduMapPlugin", "open", "[{\"center\":{\"lat\":39.915119,\"lon\":116.403963},\"zoomLevel\":15}]"));
+        assertEquals("true,\"{\\\"lon\\\":116.403963,\\\"lat\\\":39.915119}\"", exec("BaiduMapPlugin", "getCenter", "[]"));
+        JSONObject here = new JSONObject(exec("BaiduMapPlugin", "getCurrentLocation", "[]").substring(5));
+        assertEquals(39.91, here.getDouble("lat"), 0.01);
+
+        send("BaiduMapPlugin", "addAnnotations", "[[{\"id\":\"site\",\"lat\":39.92,\"lon\":116.41,\"title\":\"工地\",\"draggable\":false}]]");
+        assertEquals("true,\"{lon:116.41,lat:39.92}\"", exec("BaiduMapPlugin", "getAnnotationCoords", "[\"site\"]"));
+        assertEquals("false,\"\"", exec("BaiduMapPlugin", "annotationExist", "[\"none\"]"));
+        assertEquals("true,[]", exec("BaiduMapPlugin", "getHotCityList", "[]"));
+        assertTrue(exec("BaiduMapPlugin", "getDistance", "[{\"start\":{\"lat\":39.9,\"lon\":116.4},\"end\":{\"lat\":40.0,\"lon\":116.4}}]").startsWith("true,\"1111"));
+
+        // "gps" input is read as GPS coordinates
+        JSONObject bd = new JSONObject(exec("BaiduMapPlugin", "transCoords", "[{\"type\":\"gps\",\"lat\":39.9087,\"lon\":116.3975}]").substring(5));
+        LatLng want = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS).coord(new LatLng(39.9087, 116.3975)).convert();
+        assertEquals(want.latitude, bd.getDouble("lat"), 1e-9);
+        assertEquals(want.longitude, bd.getDouble("lon"), 1e-9);
+
+        // the geocoder, through the host setting, answers from its place list
+        assertEquals("true,\"{\\\"lng\\\":116.403963,\\\"lat\\\":39.915119}\"",
+                exec("BaiduMapPlugin", "getLocationFromName", "[{\"address\":\"天安门\",\"city\":\"北京市\"}]"));
+        JSONObject name = new JSONObject(exec("BaiduMapPlugin", "getNameFromLocation", "[{\"lat\":\"39.9109\",\"lon\":\"116.4335\"}]").substring(5));
+        assertEquals("北京市东城区毛家湾胡同甲13号", name.getJSONObject("result").getString("formatted_address"));
+
+        assertEquals("true,null", exec("BaiduMapPlugin", "close", "[]"));
+    }
+
+    @Test
+    public void wellSignOpensAPageThroughTheAppAndStopsAtTheSignLicence() throws Exception {
+        CordovaX5Activity activity = open();
+        send("WellSignPlugin", "startToWrite", new JSONArray().put(new JSONObject()
+                .put("flag", "navigator.to").put("url", "/vue/index.html").toString()).toString());
+        // the app's receiver routes it as an "h5-vue" menu: the bridge page screen, full screen
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebJsActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith(backend.url() + "/vue/index.html?"));
+        assertEquals("1", page.getStringExtra("fullScreen"));
+
+        // a meeting note opens the signing screen, whose licence check refuses: no document, no answer
+        send("WellSignPlugin", "startToWrite", new JSONArray().put(new JSONObject()
+                .put("flag", "meetNote").put("url", "file:///sdcard/manage/meet/a.pdf").toString()).toString());
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WsSignActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(WellSignPlugin.REQUEST_CODE_WELLSIGN, started.requestCode);
+        WsSignActivity sign = Robolectric.buildActivity(WsSignActivity.class, started.intent).setup().get();
+        assertFalse(sign.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sign).getResultCode());
+        assertNull(shadowOf(web).getLastEvaluatedJavascript());
+    }
+}
