@@ -1,7 +1,6 @@
 package com.dortalio.manage;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -15,6 +14,7 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.dortalio.cordova.plugin.wellsign.WellSignPlugin;
 import com.dortalio.cordova.plugin.wellsign.WsSignActivity;
 import com.dortalio.test.AppTest;
+import com.github.lorletro.util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +32,6 @@ import java.time.Duration;
 import stub.server.GeocoderServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,15 +129,14 @@ public class CordovaPageTest extends AppTest {
         assertTrue(page.getStringExtra("url").startsWith(backend.url() + "/vue/index.html?"));
         assertEquals("1", page.getStringExtra("fullScreen"));
 
-        // a meeting note opens the signing screen, whose licence check refuses: no document, no answer
+        // a meeting note opens the signing screen (which stops at its licence, see SignScreensTest)
         send("WellSignPlugin", "startToWrite", new JSONArray().put(new JSONObject()
                 .put("flag", "meetNote").put("url", "file:///sdcard/manage/meet/a.pdf").toString()).toString());
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(WsSignActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(WellSignPlugin.REQUEST_CODE_WELLSIGN, started.requestCode);
-        WsSignActivity sign = Robolectric.buildActivity(WsSignActivity.class, started.intent).setup().get();
-        assertFalse(sign.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(sign).getResultCode());
+        assertEquals("/sdcard/manage/meet/a.pdf", JsonUtils.fromJson(started.intent.getStringExtra("model"),
+                WellSignPlugin.WellSignRequestBean.class).getPdfUrl());
         assertNull(shadowOf(web).getLastEvaluatedJavascript());
     }
 }

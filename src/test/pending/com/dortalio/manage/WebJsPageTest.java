@@ -32,7 +32,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A page in WebJsActivity calling the app through WebViewJavascriptBridge.callHandler. */
@@ -105,16 +104,14 @@ public class WebJsPageTest extends AppTest {
     }
 
     @Test
-    public void signScreenStopsAtTheRefusedLicenceAndItsAnswerReachesThePage() throws Exception {
+    public void theSignScreensAnswerReachesThePage() throws Exception {
         WebJsActivity activity = open();
         String id = send("wellsign.startToWrite", "{\"flag\":\"sign\",\"url\":\"file:///sdcard/manage/a.pdf\","
                 + "\"name\":\"张三\",\"isSign\":\"1\",\"isNeedSign\":\"1\",\"action\":[\"advance\"]}");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(WsUserSelfActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1159, started.requestCode);
-        // the licence check refuses, so the request is never read and the screen cannot show it
-        assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(WsUserSelfActivity.class, started.intent).setup());
-
+        // the screen stops at its licence (see SignScreensTest); its answer after a signature:
         WellSignPlugin.WellSignResponseBean signed = new WellSignPlugin.WellSignResponseBean();
         signed.setSignType("signCirculated");
         signed.setSaveType("needSave");
