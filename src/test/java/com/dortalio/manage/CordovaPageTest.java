@@ -14,6 +14,7 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.dortalio.cordova.plugin.wellsign.WellSignPlugin;
 import com.dortalio.cordova.plugin.wellsign.WsSignActivity;
 import com.dortalio.test.AppTest;
+import com.github.lorletro.bean.UssMenu;
 import com.github.lorletro.util.JsonUtils;
 
 import org.json.JSONArray;
@@ -123,11 +124,13 @@ public class CordovaPageTest extends AppTest {
         CordovaX5Activity activity = open();
         send("WellSignPlugin", "startToWrite", new JSONArray().put(new JSONObject()
                 .put("flag", "navigator.to").put("url", "/vue/index.html").toString()).toString());
-        // the app's receiver routes it as an "h5-vue" menu: the bridge page screen, full screen
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WebJsActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").startsWith(backend.url() + "/vue/index.html?"));
-        assertEquals("1", page.getStringExtra("fullScreen"));
+        // the app's broadcast, which its receiver routes as an "h5-vue" menu, full screen
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.dortalio.navigator", sent.getAction());
+        UssMenu menu = JsonUtils.fromJson(sent.getStringExtra("target"), UssMenu.class);
+        assertEquals("h5-vue", menu.getTarget());
+        assertEquals("/vue/index.html", menu.getUrl());
+        assertEquals("1", menu.getFullScreen());
 
         // a meeting note opens the signing screen (which stops at its licence, see SignScreensTest)
         send("WellSignPlugin", "startToWrite", new JSONArray().put(new JSONObject()
