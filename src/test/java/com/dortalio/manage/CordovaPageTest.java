@@ -120,7 +120,7 @@ public class CordovaPageTest extends AppTest {
     }
 
     @Test
-    public void wellSignOpensAPageThroughTheAppAndStopsAtTheSignLicence() throws Exception {
+    public void wellSignHandsNavigatorToTheAppAndOpensTheSignScreen() throws Exception {
         CordovaX5Activity activity = open();
         send("WellSignPlugin", "startToWrite", new JSONArray().put(new JSONObject()
                 .put("flag", "navigator.to").put("url", "/vue/index.html").toString()).toString());
