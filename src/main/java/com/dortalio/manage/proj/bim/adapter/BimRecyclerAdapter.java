@@ -13,7 +13,7 @@ import com.github.lorletro.util.ErrorLog;
 import com.lzy.ninegrid.NineGridView;
 import com.dortalio.bean.ItemDTO;
 import com.dortalio.manage.R;
-import com.dortalio.manage.WebStableActivity;
+import com.dortalio.manage.WebJsActivity;
 import com.dortalio.manage.common.BaseActivity;
 import com.dortalio.manage.oa.contact.ContactDetailActivity;
 import com.dortalio.manage.widget.doc_view.DocView;
@@ -120,7 +120,7 @@ public class BimRecyclerAdapter extends RecyclerView.Adapter<BimRecyclerAdapter.
         Bim item = (Bim) view.getTag(R.id.app_tag);
         String title = addString(item.getModelName(), item.getModelVersion());
 
-        Intent intent = new Intent(context, WebStableActivity.class);
+        Intent intent = new Intent(context, WebJsActivity.class);
         intent.putExtra("url", item.getUrl());
         intent.putExtra("title", title);
         context.startActivity(intent);
