@@ -16,6 +16,7 @@ import com.dortalio.manage.common.BaseActivity;
 import com.dortalio.request.SaveConstructLogRequest;
 import com.dortalio.response.SaveResponse;
 
+import java.text.ParseException;
 import java.util.Calendar;
 import java.util.UUID;
 
@@ -76,7 +77,11 @@ public class LogAddActivity extends BaseActivity {
      * Sets the log's day and the weekday that goes with it.
      */
     private void setDate(String date) {
-        Calendar c = DateTimeUtils.stringToDate(date);
+        Calendar c = Calendar.getInstance();
+        try {
+            c = DateTimeUtils.stringToDate(date);
+        } catch (ParseException e) {
+        }
         model.setDocDate(date);
         model.setWeek(WEEK[c.get(Calendar.DAY_OF_WEEK) - 1]);
         pm_log_date.setText(model.getDocDate());
@@ -87,7 +92,11 @@ public class LogAddActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.pm_log_date) {
-            Calendar c = DateTimeUtils.stringToDate(model.getDocDate());
+            Calendar c = Calendar.getInstance();
+            try {
+                c = DateTimeUtils.stringToDate(model.getDocDate());
+            } catch (ParseException e) {
+            }
             new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

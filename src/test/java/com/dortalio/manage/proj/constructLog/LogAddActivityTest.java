@@ -30,11 +30,11 @@ public class LogAddActivityTest extends AppTest {
         logOn("lisi", "123456");
         ProjectDTO p = new ProjectDTO();
         p.setId("P002");
-        p.setName("滨江住宅三期");
+        p.setName("滨河大桥工程");
         UssContext.getInstance(context()).setProject(p);
         LogAddActivity add = Robolectric.buildActivity(LogAddActivity.class).setup().get();
-        assertEquals("滨江住宅三期", ((TextView) add.findViewById(R.id.pm_log_project)).getText().toString());
-        ((EditText) add.findViewById(R.id.pm_log_part)).setText("6#楼 基础");
+        assertEquals("滨河大桥工程", ((TextView) add.findViewById(R.id.pm_log_project)).getText().toString());
+        ((EditText) add.findViewById(R.id.pm_log_part)).setText("4#墩 桩基");
         ((EditText) add.findViewById(R.id.pm_log_weather)).setText("小雨");
         ((EditText) add.findViewById(R.id.pm_log_temp_min)).setText("1");
         ((EditText) add.findViewById(R.id.pm_log_progress)).setText("基础垫层浇筑完成");

@@ -21,11 +21,11 @@ public class EnvironmentListActivityTest extends AppTest {
     @Test
     public void listShowsTheProjectsReadings() throws Exception {
         logOn("lisi", "123456");
-        Intent i = new Intent(context(), EnvironmentListActivity.class).putExtra("projectId", "P001").putExtra("projectName", "城南商业综合体");
+        Intent i = new Intent(context(), EnvironmentListActivity.class).putExtra("projectId", "P001").putExtra("projectName", "城南安置房项目");
         RecyclerView list = Robolectric.buildActivity(EnvironmentListActivity.class, i).setup().get().findViewById(R.id.recycler_view_message);
         await(() -> shows(list, "西侧塔吊监测点"));
         assertEquals(true, shows(list, "55 μg/m³"));
         assertEquals(true, shows(list, "北风 3.1 m/s"));
-        assertFalse(shows(list, "南门扬尘监测点"));
+        assertFalse(shows(list, "南岸扬尘监测点"));
     }
 }
