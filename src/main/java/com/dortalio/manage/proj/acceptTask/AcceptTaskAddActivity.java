@@ -539,10 +539,10 @@ public class AcceptTaskAddActivity extends BaseActivity
                     // with no separator added here.
                     pdfUrl = UssContext.getInstance(getApplicationContext())
                         .getH5Server() + response.getResult();
-                    // This is a relative directory under the public external storage root.
-                    // getLocalPDFPath and the download request both combine it with pdfFileName,
-                    // so checkModel looks for the file exactly where the download writes it.
-                    pdfLocalPath = "manage" + File.separator + Environment.DIRECTORY_DOWNLOADS;
+                    // A standard public directory (the download manager refuses any other from
+                    // Android 10 on). getLocalPDFPath and the download request both combine it
+                    // with pdfFileName, so checkModel looks for the file where the download writes it.
+                    pdfLocalPath = Environment.DIRECTORY_DOWNLOADS;
                     // The file name is the text after the last '/'. For example,
                     // ".../pdf/ab12.pdf" gives "ab12.pdf". If there is no '/', lastIndexOf returns
                     // -1 and the whole URL is used.
