@@ -80,6 +80,8 @@ public class LogDetailActivity extends BaseActivity {
     @Override
     public void setListenner() {
         super.setListenner();
+        pm_name.setOnClickListener(this);
+        pm_icon.setOnClickListener(this);
 
     }
 

@@ -76,6 +76,8 @@ public class LogTest extends AppTest {
         await(() -> progress.getText().length() > 0);
         assertEquals("B1外墙防水施工", progress.getText().toString());
         assertEquals("地下室 B1", ((TextView) detail.findViewById(R.id.pm_log_part)).getText().toString());
+        detail.findViewById(R.id.pm_name).performClick();
+        assertEquals("lisi", shadowOf(detail).getNextStartedActivity().getStringExtra("UserId"));
     }
 
     @Test
