@@ -2,6 +2,10 @@ package com.dortalio.manage.widget.doc_view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dortalio.bean.DocDTO;
 import com.dortalio.manage.R;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -41,5 +47,18 @@ public class DocViewTest extends AppTest {
         assertEquals("D1", intent.getStringExtra("id"));
         assertEquals("施工方案.pdf", intent.getStringExtra("name"));
         assertEquals(backend.url() + "/docs/sample.pdf", intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void aDownloadedDocumentIsShownInTheReader() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "manage/Download/D1.pdf");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        Intent intent = new Intent(context(), DocActivity.class)
+                .putExtra("id", "D1").putExtra("name", "施工方案.pdf").putExtra("url", file.getPath());
+        DocActivity screen = Robolectric.buildActivity(DocActivity.class, intent).setup().get();
+        ViewGroup reader = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.rl_root)).getChildAt(0);
+        assertEquals("D1.pdf  (4 B)", ((TextView) reader.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_download).getVisibility());
     }
 }
