@@ -50,6 +50,15 @@ public class DocViewTest extends AppTest {
     }
 
     @Test
+    public void aRemoteDocumentIsDownloadedFirst() {
+        Intent intent = new Intent(context(), DocActivity.class)
+                .putExtra("id", "D2").putExtra("name", "方案.pdf").putExtra("url", backend.url() + "/docs/sample.pdf");
+        DocActivity screen = Robolectric.buildActivity(DocActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_download).getVisibility());
+        assertEquals(1, shadowOf((android.app.DownloadManager) screen.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
     public void aDownloadedDocumentIsShownInTheReader() throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "manage/Download/D1.pdf");
         file.getParentFile().mkdirs();

@@ -140,7 +140,7 @@ public class DocActivity extends UssActivity implements TbsReaderView.ReaderCall
     private File getLocalFile() {
         // Must match the destination used in startDownload, so isLocalExist finds the finished
         // download.
-        return new File(Environment.getExternalStoragePublicDirectory("manage" + File.separator + Environment.DIRECTORY_DOWNLOADS), mFileName);
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), mFileName);
     }
 
     private void startDownload() {
@@ -150,7 +150,8 @@ public class DocActivity extends UssActivity implements TbsReaderView.ReaderCall
         getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, mDownloadObserver);
         mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(mFileUrl));
-        request.setDestinationInExternalPublicDir("manage" + File.separator + Environment.DIRECTORY_DOWNLOADS, mFileName);
+        // The download manager takes only a standard public folder as the destination.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mFileName);
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         mRequestId = mDownloadManager.enqueue(request);
