@@ -1,8 +1,6 @@
 package com.dortalio.response;
 
-import com.dortalio.bean.DocDTO;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.github.lorletro.bean.UssDTO;
 import com.github.lorletro.response.UssResponse;
 import java.util.List;
 
@@ -21,57 +19,13 @@ public class FindBriefSubmitListResponse extends UssResponse {
     }
 
     /**
-     * One submitted brief.
+     * One submitted brief: a brief's fields, with the work done and the work planned next.
      */
-    public static class Brief extends UssDTO {
-        @JsonProperty("Id")
-        private String id;
-        @JsonProperty("Person")
-        private String person;
-        @JsonProperty("UserId")
-        private String userId;
-        @JsonProperty("DocDate")
-        private String docDate;
+    public static class Brief extends FindBriefListResponse.Brief {
         @JsonProperty("ThisDo")
         private String thisDo;
         @JsonProperty("NextDo")
         private String nextDo;
-        @JsonProperty("DocType")
-        private String docType;
-        @JsonProperty("Docs")
-        private List<DocDTO.Office> docs;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getPerson() {
-            return person;
-        }
-
-        public void setPerson(String person) {
-            this.person = person;
-        }
-
-        public String getUserId() {
-            return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
-        public String getDocDate() {
-            return docDate;
-        }
-
-        public void setDocDate(String docDate) {
-            this.docDate = docDate;
-        }
 
         public String getThisDo() {
             return thisDo;
@@ -87,22 +41,6 @@ public class FindBriefSubmitListResponse extends UssResponse {
 
         public void setNextDo(String nextDo) {
             this.nextDo = nextDo;
-        }
-
-        public String getDocType() {
-            return docType;
-        }
-
-        public void setDocType(String docType) {
-            this.docType = docType;
-        }
-
-        public List<DocDTO.Office> getDocs() {
-            return docs;
-        }
-
-        public void setDocs(List<DocDTO.Office> docs) {
-            this.docs = docs;
         }
     }
 }
