@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortalio.pm.PMStartActivity;
+import com.dortalio.test.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +23,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (README; not part of the test run): the backend stand-in on this machine's
- * port 8080, where the app's default host points, then PMStartActivity under Robolectric. The
- * splash runs; each screen it (and the screens after it) opens is started in turn, and the texts
- * of the screen reached last are printed.
+ * port 8080, where the app's default host points, the host's storage set up as a device has it,
+ * then PMStartActivity under Robolectric. The splash runs; each screen it (and the screens after
+ * it) opens is started in turn, and the texts of the screen reached last are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
     @Test
     public void run() throws Exception {
+        AppTest.asDevice();
         Backend backend = Backend.start(8080);
         try {
             Application app = RuntimeEnvironment.getApplication();

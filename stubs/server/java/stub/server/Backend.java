@@ -34,8 +34,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * file holds {@code "tables"} (name to list of records) and {@code "endpoints"} (path to an
  * operation on a table: list, get, save, set or value, see {@link Endpoint}); it may name
  * {@code "routes"}: classes implementing {@link Routes} that add endpoints with their own logic.
- * Paths are matched without regard to case. GET requests are answered with the files under
- * {@code stubs/server/pages} (the H5 pages the app's web views load).
+ * Paths are matched without regard to case. GET requests are answered with the files the stand-in
+ * keeps (uploads and documents it built, at the paths it handed back, see {@link #keep}), else with
+ * the files under {@code stubs/server/pages} (the H5 pages the app's web views load).
  */
 public class Backend {
     public static final ObjectMapper JSON = new ObjectMapper();
@@ -93,6 +94,7 @@ public class Backend {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Boolean> open = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Every call received, in order, for tests to read. */
     public final List<Call> calls = new CopyOnWriteArrayList<>();
     private final File root;
@@ -183,6 +185,12 @@ public class Backend {
         return null;
     }
 
+    /** Keeps a file (an upload, a built document) to be served at the path, and answers the path. */
+    public String keep(String path, byte[] data) {
+        files.put(path, data);
+        return path;
+    }
+
     /** The calls that reached a path, newest last. */
     public List<Call> callsTo(String path) {
         List<Call> l = new ArrayList<>();
@@ -266,6 +274,11 @@ public class Backend {
     }
 
     private void page(HttpExchange ex, String path) throws IOException {
+        byte[] kept = files.get(path);
+        if (kept != null) {
+            reply(ex, 200, type(path), kept);
+            return;
+        }
         File pages = new File(root, "pages").getCanonicalFile();
         File f = new File(pages, path).getCanonicalFile();
         if (f.isDirectory())
@@ -274,9 +287,13 @@ public class Backend {
             reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String type = f.getName().endsWith(".html") ? "text/html; charset=utf-8"
-                : f.getName().endsWith(".js") ? "application/javascript" : "application/octet-stream";
-        reply(ex, 200, type, Files.readAllBytes(f.toPath()));
+        reply(ex, 200, type(f.getName()), Files.readAllBytes(f.toPath()));
+    }
+
+    private static String type(String name) {
+        return name.endsWith(".html") ? "text/html; charset=utf-8" : name.endsWith(".js") ? "application/javascript"
+                : name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".jpg") ? "image/jpeg"
+                : name.endsWith(".png") ? "image/png" : "application/octet-stream";
     }
 
     private static String read(InputStream in) throws IOException {

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The quality and safety checks of the backend stand-in (seed checks.json): the check list with
@@ -43,9 +42,6 @@ public class CheckRoutes implements Backend.Routes {
         STATES.put("finishRectify", "合格");
         STATES.put("refuseRectify", "不合格");
     }
-
-    /** Pictures received, by the path the records name. */
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     @Override
     public void register(Backend b) {
@@ -222,7 +218,7 @@ public class CheckRoutes implements Backend.Routes {
                 }
         c.put("CopyToIds", copyIds);
         c.put("CopyTo", String.join(",", copyNames));
-        c.put("Pics", store(call, "check"));
+        c.put("Pics", store(b, call, "check"));
         c.put("Docs", new ArrayList<>());
         c.put("Review", new ArrayList<>());
         b.table("checks").add(0, c);
@@ -261,7 +257,7 @@ public class CheckRoutes implements Backend.Routes {
             r.put("KindName", "整改回复");
             r.put("OriginalDate", "");
             r.put("FinishDate", today());
-            r.put("Pics", store(call, "review"));
+            r.put("Pics", store(b, call, "review"));
             c.put("StateCode", "tesReplying");
             c.put("State", STATES.get("tesReplying"));
             c.put("RectifyFinishDate", today());
@@ -311,7 +307,7 @@ public class CheckRoutes implements Backend.Routes {
     }
 
     /** Keeps the call's Base64 pictures and answers the paths the records name them by. */
-    private List<String> store(Backend.Call call, String kind) throws Backend.Fail {
+    private static List<String> store(Backend b, Backend.Call call, String kind) throws Backend.Fail {
         List<String> paths = new ArrayList<>();
         Object pics = call.body.get("PicFiles");
         if (pics instanceof List)
@@ -322,9 +318,7 @@ public class CheckRoutes implements Backend.Routes {
                 } catch (IllegalArgumentException e) {
                     throw new Backend.Fail("图片格式错误");
                 }
-                String path = "/files/" + kind + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-                files.put(path, data);
-                paths.add(path);
+                paths.add(b.keep("/files/" + kind + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg", data));
             }
         return paths;
     }

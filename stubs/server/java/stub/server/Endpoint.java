@@ -1,7 +1,9 @@
 package stub.server;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,12 +18,15 @@ import java.util.UUID;
  * record field}, equal when the request gives a value), {@code "keyword"} (request fields whose text
  * must stand in one of the record fields {@code "searchIn"}), {@code "from"}/{@code "to"} ({request
  * field: record field}, the record's date on or after / on or before the request's), {@code "mine"}
- * (a record field that must hold the logged-on user's id); then paged by pageIndex (from 1) and
+ * (a record field that must hold the logged-on user's id), {@code "user"} ({record field: user
+ * field}, equal to the logged-on user's); then paged by pageIndex (from 1) and
  * pageSize when the request gives them.</li>
  * <li>{@code "op": "get"}: the record whose {@code "key"} field (default id) equals the request's
  * {@code "idField"} (default id/Id).</li>
  * <li>{@code "op": "save"}: stores the request's fields (less serverName, methorName, host, token)
- * with {@code "defaults"} added, replacing the record of the same key; answers its key.</li>
+ * with {@code "defaults"} added, replacing the record of the same key; answers its key. The list
+ * fields that {@code "files"} names carry uploads in Base64: each is kept (see Backend.keep) and
+ * the record holds the path it is served at.</li>
  * <li>{@code "op": "set"}: changes the fields {@code "set"} names on the record the request names.</li>
  * <li>{@code "op": "delete"}: removes the record the request names.</li>
  * <li>{@code "op": "value"}: answers {@code "value"}, a setting of the backend.</li>
@@ -126,6 +131,9 @@ class Endpoint implements Backend.Handler {
                 if (!to.isEmpty() && day(r.get(e.getValue())).compareTo(day(to)) > 0)
                     continue rows;
             }
+            for (Map.Entry<String, String> e : map("user").entrySet())
+                if (call.user == null || !String.valueOf(call.user.get(e.getValue())).equals(String.valueOf(r.get(e.getKey()))))
+                    continue rows;
             Object mine = conf.get("mine");
             if (mine != null && (call.user == null || !String.valueOf(call.user.get("id")).equals(String.valueOf(r.get(mine)))))
                 continue;
@@ -145,8 +153,15 @@ class Endpoint implements Backend.Handler {
         return s.length() > 10 ? s.substring(0, 10) : s;
     }
 
-    private Object save(Backend.Call call) {
+    private Object save(Backend.Call call) throws Backend.Fail {
         Map<String, Object> r = new LinkedHashMap<>(call.body);
+        for (String field : strings("files"))
+            if (r.get(field) instanceof List) {
+                List<Object> paths = new ArrayList<>();
+                for (Object f : (List<?>) r.get(field))
+                    paths.add(keep(String.valueOf(f)));
+                r.put(field, paths);
+            }
         for (String b : BASE)
             r.remove(b);
         for (Map.Entry<String, String> e : map("defaults").entrySet())
@@ -164,6 +179,20 @@ class Endpoint implements Backend.Handler {
         else
             t.add(0, r);
         return id;
+    }
+
+    /** Keeps one upload under the table's files; a path already served stays as it is. */
+    private String keep(String upload) throws Backend.Fail {
+        if (upload.startsWith("/") || upload.startsWith("http"))
+            return upload;
+        byte[] data;
+        try {
+            data = Base64.getDecoder().decode(upload);
+        } catch (IllegalArgumentException e) {
+            throw new Backend.Fail("文件格式错误");
+        }
+        boolean pdf = data.length > 3 && "%PDF".equals(new String(data, 0, 4, StandardCharsets.ISO_8859_1));
+        return backend.keep("/files/" + table() + "/" + UUID.randomUUID().toString().replace("-", "") + (pdf ? ".pdf" : ".jpg"), data);
     }
 
     static Object value(String v, Backend.Call call) {

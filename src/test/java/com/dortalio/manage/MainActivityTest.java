@@ -1,6 +1,7 @@
 package com.dortalio.manage;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -52,6 +53,11 @@ public class MainActivityTest extends HubTest {
         // the archive's waiting count (CNEC24Server) on its menu
         TextView archive = ((View) find(bench, "档案").getParent()).findViewById(R.id.unread_number);
         await(() -> "2".contentEquals(archive.getText()));
+        // the archive is a web page
+        ((View) find(bench, "档案").getParent()).performClick();
+        Intent page = nextScreen();
+        assertEquals(CordovaX5Activity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith(backend.url() + "/h5/index.html?"));
         tab(main, "project", ProjMap.class, "搜索工程项目");
         tab(main, "me", RestMain.class, "修改密码");
         tab(main, "schedule", ScheduleMain.class, "日程");

@@ -5,7 +5,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,15 +79,7 @@ public class WebJsPageTest extends AppTest {
         queued.moveToFirst();
         DownloadManager.Request request = shadowOf(dm).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
         assertEquals(backend.url() + "/docs/sample.pdf", shadowOf(request).getUri().toString());
-        File local = new File(shadowOf(request).getDestination().getPath());
-        local.getParentFile().mkdirs();
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, local.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        shadowOf(request).setTotalSize(local.length());
-        shadowOf(request).setBytesSoFar(local.length());
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        context().getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        File local = download().get(0);
         JSONObject downloaded = new JSONObject(reply(id));
         assertEquals("0", downloaded.getString("status"));
         assertEquals(local.getPath(), downloaded.getJSONObject("data").getString("localUrl"));

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -85,16 +86,17 @@ public class AcceptTaskAddActivityTest extends AppTest {
         await(() -> shadowOf(downloads).getRequestCount() == 1);
         assertEquals(pdf, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
-        // the download manager's work: the PDF lands where the screen looks for it
+        // the download manager's work: the PDF the stand-in built lands where the screen looks for it
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), built.get("Id") + ".pdf");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        assertEquals(Collections.singletonList(file), download());
+        byte[] pdfBytes = Files.readAllBytes(file.toPath());
+        assertEquals("%PDF", new String(pdfBytes, 0, 4, "ISO-8859-1"));
         shadowOf(form).clickMenuItem(R.id.action_submit);
         await(form::isFinishing);
         Map<String, Object> saved = backend.callsTo("AcceptTaskServer/SaveAcceptTask").get(0).body;
         assertEquals(built.get("Id"), saved.get("Id"));
         assertEquals("3#楼 五层顶板", saved.get("AcceptPosition"));
         assertEquals("主体结构", saved.get("BranchWorks"));
-        assertEquals(Base64.getEncoder().encodeToString("%PDF-1.4".getBytes()), ((List<?>) saved.get("Docs")).get(0));
+        assertEquals(Base64.getEncoder().encodeToString(pdfBytes), ((List<?>) saved.get("Docs")).get(0));
     }
 }

@@ -2,12 +2,15 @@ package com.dortalio.manage.proj.bim;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.dortalio.manage.R;
 import com.dortalio.manage.WebJsActivity;
 import com.dortalio.test.AppTest;
 import com.github.lorletro.UssContext;
 import com.github.lorletro.bean.ProjectDTO;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import static com.dortalio.manage.proj.ListViews.row;
 import static com.dortalio.manage.proj.ListViews.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +47,15 @@ public class BimListActivityTest extends AppTest {
         row(list, "地下室机电模型").findViewById(R.id.blog_list_layout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebJsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("/bim/viewer.html?model=BIM102", next.getStringExtra("url"));
+        assertEquals(backend.url() + "/bim/viewer.html?model=BIM102&name=%E5%9C%B0%E4%B8%8B%E5%AE%A4%E6%9C%BA%E7%94%B5%E6%A8%A1%E5%9E%8B&version=V1.0",
+                next.getStringExtra("url"));
         assertEquals("地下室机电模型 V1.0", next.getStringExtra("title"));
+
+        // its web screen loads the viewer page that the stand-in serves
+        WebJsActivity page = Robolectric.buildActivity(WebJsActivity.class, next).setup().get();
+        BridgeWebView bridge = (BridgeWebView) ((ViewGroup) page.findViewById(R.id.webView1)).getChildAt(0);
+        String loaded = shadowOf((WebView) bridge.getView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(next.getStringExtra("url")));
+        assertEquals(200, ((HttpURLConnection) new URL(loaded).openConnection()).getResponseCode());
     }
 }

@@ -2,7 +2,9 @@ package com.dortalio.manage.proj.check;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortalio.manage.R;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +40,7 @@ public class CheckAddActivityTest extends CheckTest {
     public void aCheckRegisteredWithItsPickedAreaAndBasisIsSaved() throws Exception {
         logOn("zhangsan", "pm2024");
         File pic = File.createTempFile("check", ".jpg");
-        Files.write(pic.toPath(), new byte[]{1, 2, 3});
+        Files.copy(new File("stubs/server/pages/avatar/zhangsan.png").toPath(), pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
         CheckAddActivity add = open(pic.getPath());
 
         // The area's radio button picks it, with the fixer and the people told of it.
@@ -69,6 +72,11 @@ public class CheckAddActivityTest extends CheckTest {
         due.add(Calendar.DAY_OF_MONTH, 3);
         assertEquals(String.format("%tF", due), saved.get("RectifyDate"));
         assertEquals(1, ((List<?>) saved.get("Pics")).size());
+
+        // its detail shows the picture, as the stand-in serves it, in place of the grey placeholder (64 wide)
+        ViewGroup pictures = (ViewGroup) CheckDetailActivityTest.open((String) saved.get("Id")).findViewById(R.id.nineGrid);
+        ImageView picture = (ImageView) pictures.getChildAt(0);
+        await(() -> picture.getWidth() > 64 && shown(picture) == picture.getWidth());
     }
 
     @Test

@@ -50,12 +50,16 @@ public class DocViewTest extends AppTest {
     }
 
     @Test
-    public void aRemoteDocumentIsDownloadedFirst() {
+    public void aRemoteDocumentIsDownloadedThenShownInTheReader() throws Exception {
         Intent intent = new Intent(context(), DocActivity.class)
                 .putExtra("id", "D2").putExtra("name", "方案.pdf").putExtra("url", backend.url() + "/docs/sample.pdf");
         DocActivity screen = Robolectric.buildActivity(DocActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_download).getVisibility());
-        assertEquals(1, shadowOf((android.app.DownloadManager) screen.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequestCount());
+        assertEquals(1, download().size());
+        ViewGroup reader = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.rl_root)).getChildAt(0);
+        long size = new File("stubs/server/pages/docs/sample.pdf").length();
+        assertEquals("D2.pdf  (" + size + " B)", ((TextView) reader.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_download).getVisibility());
     }
 
     @Test
