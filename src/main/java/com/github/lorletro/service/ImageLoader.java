@@ -32,7 +32,7 @@ public class ImageLoader {
     private final RequestManager glide;
     /**
      * Static, so every instance shares them. hashStamp keeps the time of the last remote request
-     * per userId in milliseconds. hashIcon maps both user name and uid to the same icon.
+     * per user asked for (userId and uid) in milliseconds. hashIcon maps both user name and uid to the same icon.
      */
     private static HashMap<String, Long> hashStamp = new HashMap<>();
     private static HashMap<String, UserIcon> hashIcon = new HashMap<>();
@@ -157,10 +157,10 @@ public class ImageLoader {
         }
         // 限制远程请求频率：有头像 120 秒，无头像 30 秒
         Long stamp = System.currentTimeMillis();
-        // Throttling is keyed by userId alone. Calls by uid pass an empty userId and so share one
-        // entry.
-        if (hashStamp.containsKey(userId)) {
-            Long lastStamp = hashStamp.get(userId);
+        // Throttling is keyed by the user asked for: userId and uid together.
+        String key = userId + "|" + uid;
+        if (hashStamp.containsKey(key)) {
+            Long lastStamp = hashStamp.get(key);
             // The absolute value keeps the gap positive if the clock moves backwards.
             lastStamp = Math.abs((stamp - lastStamp) / 1000);
             if (userIcon != null && lastStamp < 120) {
@@ -172,7 +172,7 @@ public class ImageLoader {
             }
         }
         // Recorded before the request, so a failed request also delays the next attempt.
-        hashStamp.put(userId, stamp);
+        hashStamp.put(key, stamp);
         // Sends the stored stamp, or 0 when no icon is known.
         Long timestamp = userIcon != null ? userIcon.getStamp() : Long.valueOf(0L);
         loadFormRemote(userId, uid, kind, timestamp, imageView, isTransform);

@@ -2,6 +2,7 @@ package com.github.lorletro.service;
 
 import android.app.Activity;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.dortalio.test.AppTest;
 import com.github.lorletro.db.IconDao;
@@ -38,5 +39,28 @@ public class ImageLoaderTest extends AppTest {
         // Asked again at once: the known avatar is not fetched again.
         new ImageLoader(activity).loadAvatarByUid("E001", new ImageView(activity));
         assertEquals(2, backend.callsTo("user/getAvatar").size());
+    }
+
+    @Test
+    public void eachUserAskedForByUidIsFetchedAndDrawn() throws Exception {
+        logOn("zhangsan", "pm2024");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageLoader.clear();
+        ImageView first = new ImageView(activity), second = new ImageView(activity);
+        LinearLayout rows = new LinearLayout(activity);
+        rows.addView(first, 64, 64);
+        rows.addView(second, 64, 64);
+        activity.setContentView(rows);
+
+        new ImageLoader(activity).loadAvatarByUid("E001", "person", first, false);
+        new ImageLoader(activity).loadAvatarByUid("E002", "person", second, false);
+        // the default avatar (48 pixels wide) first; the stand-in's are 64
+        assertEquals(48, shown(second));
+        await(() -> backend.callsTo("user/getAvatar").size() == 2);
+        java.util.Set<Object> asked = new java.util.HashSet<>();
+        for (stub.server.Backend.Call call : backend.callsTo("user/getAvatar"))
+            asked.add(call.body.get("uid"));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("E001", "E002")), asked);
+        await(() -> shown(first) == 64 && shown(second) == 64);
     }
 }
