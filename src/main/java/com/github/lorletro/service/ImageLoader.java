@@ -32,7 +32,8 @@ public class ImageLoader {
     private final RequestManager glide;
     /**
      * Static, so every instance shares them. hashStamp keeps the time of the last remote request
-     * per user asked for (userId and uid) in milliseconds. hashIcon maps both user name and uid to the same icon.
+     * per user asked for (userId and uid) in milliseconds. hashIcon maps both user name and uid
+     * to the same icon.
      */
     private static HashMap<String, Long> hashStamp = new HashMap<>();
     private static HashMap<String, UserIcon> hashIcon = new HashMap<>();
