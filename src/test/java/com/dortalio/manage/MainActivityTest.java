@@ -50,9 +50,8 @@ public class MainActivityTest extends HubTest {
     public void eachTabShowsItsContent() throws Exception {
         MainActivity main = mainScreen();
         View bench = tab(main, "bench", PMMain.class, "常用应用").getView();
-        // the archive's waiting count (CNEC24Server) on its menu
-        TextView archive = ((View) find(bench, "档案").getParent()).findViewById(R.id.unread_number);
-        await(() -> "2".contentEquals(archive.getText()));
+        // the archive's waiting count (CNEC24Server) on its menu (found anew: the menu's rows are rebound)
+        await(() -> "2".contentEquals(((TextView) ((View) find(bench, "档案").getParent()).findViewById(R.id.unread_number)).getText()));
         // the archive is a web page
         ((View) find(bench, "档案").getParent()).performClick();
         Intent page = nextScreen();
