@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -189,6 +190,21 @@ public class Backend {
     public String keep(String path, byte[] data) {
         files.put(path, data);
         return path;
+    }
+
+    /**
+     * Keeps an upload sent in Base64 under /files/{kind}/ (a .pdf when it is one, else a .jpg) and
+     * answers its path; refuses with the message when it isn't Base64.
+     */
+    public String keepUpload(String kind, String base64, String refusal) throws Fail {
+        byte[] data;
+        try {
+            data = Base64.getDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            throw new Fail(refusal);
+        }
+        boolean pdf = data.length > 3 && "%PDF".equals(new String(data, 0, 4, StandardCharsets.ISO_8859_1));
+        return keep("/files/" + kind + "/" + UUID.randomUUID().toString().replace("-", "") + (pdf ? ".pdf" : ".jpg"), data);
     }
 
     /** The calls that reached a path, newest last. */

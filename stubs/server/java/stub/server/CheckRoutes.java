@@ -3,7 +3,6 @@ package stub.server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -311,15 +310,8 @@ public class CheckRoutes implements Backend.Routes {
         List<String> paths = new ArrayList<>();
         Object pics = call.body.get("PicFiles");
         if (pics instanceof List)
-            for (Object p : (List<?>) pics) {
-                byte[] data;
-                try {
-                    data = Base64.getDecoder().decode(String.valueOf(p));
-                } catch (IllegalArgumentException e) {
-                    throw new Backend.Fail("图片格式错误");
-                }
-                paths.add(b.keep("/files/" + kind + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg", data));
-            }
+            for (Object p : (List<?>) pics)
+                paths.add(b.keepUpload(kind, String.valueOf(p), "图片格式错误"));
         return paths;
     }
 

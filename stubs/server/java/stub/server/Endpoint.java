@@ -1,9 +1,7 @@
 package stub.server;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,15 +15,14 @@ import java.util.UUID;
  * <li>{@code "op": "list"}: the table's records, narrowed by {@code "match"} ({request field:
  * record field}, equal when the request gives a value), {@code "keyword"} (request fields whose text
  * must stand in one of the record fields {@code "searchIn"}), {@code "from"}/{@code "to"} ({request
- * field: record field}, the record's date on or after / on or before the request's), {@code "mine"}
- * (a record field that must hold the logged-on user's id), {@code "user"} ({record field: user
- * field}, equal to the logged-on user's); then paged by pageIndex (from 1) and
- * pageSize when the request gives them.</li>
+ * field: record field}, the record's date on or after / on or before the request's), {@code "user"}
+ * ({record field: user field}, equal to the logged-on user's, e.g. {"assigneeId": "id"}); then paged
+ * by pageIndex (from 1) and pageSize when the request gives them.</li>
  * <li>{@code "op": "get"}: the record whose {@code "key"} field (default id) equals the request's
  * {@code "idField"} (default id/Id).</li>
  * <li>{@code "op": "save"}: stores the request's fields (less serverName, methorName, host, token)
  * with {@code "defaults"} added, replacing the record of the same key; answers its key. The list
- * fields that {@code "files"} names carry uploads in Base64: each is kept (see Backend.keep) and
+ * fields that {@code "files"} names carry uploads in Base64: each is kept (see Backend.keepUpload) and
  * the record holds the path it is served at.</li>
  * <li>{@code "op": "set"}: changes the fields {@code "set"} names on the record the request names.</li>
  * <li>{@code "op": "delete"}: removes the record the request names.</li>
@@ -134,9 +131,6 @@ class Endpoint implements Backend.Handler {
             for (Map.Entry<String, String> e : map("user").entrySet())
                 if (call.user == null || !String.valueOf(call.user.get(e.getValue())).equals(String.valueOf(r.get(e.getKey()))))
                     continue rows;
-            Object mine = conf.get("mine");
-            if (mine != null && (call.user == null || !String.valueOf(call.user.get("id")).equals(String.valueOf(r.get(mine)))))
-                continue;
             out.add(r);
         }
         String index = call.str("pageIndex", "PageIndex");
@@ -158,8 +152,11 @@ class Endpoint implements Backend.Handler {
         for (String field : strings("files"))
             if (r.get(field) instanceof List) {
                 List<Object> paths = new ArrayList<>();
-                for (Object f : (List<?>) r.get(field))
-                    paths.add(keep(String.valueOf(f)));
+                for (Object f : (List<?>) r.get(field)) {
+                    String upload = String.valueOf(f);
+                    // a path already served stays as it is
+                    paths.add(upload.startsWith("/") || upload.startsWith("http") ? upload : backend.keepUpload(table(), upload, "文件格式错误"));
+                }
                 r.put(field, paths);
             }
         for (String b : BASE)
@@ -179,20 +176,6 @@ class Endpoint implements Backend.Handler {
         else
             t.add(0, r);
         return id;
-    }
-
-    /** Keeps one upload under the table's files; a path already served stays as it is. */
-    private String keep(String upload) throws Backend.Fail {
-        if (upload.startsWith("/") || upload.startsWith("http"))
-            return upload;
-        byte[] data;
-        try {
-            data = Base64.getDecoder().decode(upload);
-        } catch (IllegalArgumentException e) {
-            throw new Backend.Fail("文件格式错误");
-        }
-        boolean pdf = data.length > 3 && "%PDF".equals(new String(data, 0, 4, StandardCharsets.ISO_8859_1));
-        return backend.keep("/files/" + table() + "/" + UUID.randomUUID().toString().replace("-", "") + (pdf ? ".pdf" : ".jpg"), data);
     }
 
     static Object value(String v, Backend.Call call) {
