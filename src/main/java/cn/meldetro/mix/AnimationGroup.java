@@ -55,8 +55,10 @@ public final class AnimationGroup {
             if (duration >= 0) {
                 ani.setDuration(duration);
             }
-            // Applied unconditionally, so it replaces each animation's own offset.
-            ani.setStartOffset(startOffset);
+            // -1 keeps each animation's own offset.
+            if (startOffset >= 0) {
+                ani.setStartOffset(startOffset);
+            }
             pending++;
             item.view.setVisibility(View.VISIBLE);
             item.view.startAnimation(ani);
