@@ -100,8 +100,11 @@ public final class ApiClient implements ApiService2 {
                 byte[] body1 = httpr.getBytes();
                 Callback callback1 = new DownloadCallback(this, callback, target);
 
-                // With no code or no target this returns without ever calling the callback.
+                // With no code or no target this reports a null file to the callback and returns.
                 if (code == null || target == null) {
+                    if (callback != null) {
+                        callback.onBack(null);
+                    }
                     return;
                 }
 
