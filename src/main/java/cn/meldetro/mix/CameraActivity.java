@@ -177,7 +177,7 @@ public abstract class CameraActivity extends BaseActivity2 implements Camera.Aut
             if (activity.camera != null) {
                 activity.configureParameters(activity.cameraParams);
                 activity.camera.setPreviewDisplay(activity.mSurfaceView.getHolder());
-                activity.startPreview();
+                activity.camera.startPreview();
                 openSuccess = true;
 
             } else {
@@ -282,8 +282,8 @@ public abstract class CameraActivity extends BaseActivity2 implements Camera.Aut
     }
 
     /**
-     * Exceptions are swallowed, so setupCamera counts the open as successful even if the preview
-     * did not start.
+     * Exceptions are swallowed. setupCamera starts the preview itself so that a failure is caught
+     * there.
      */
     final void startPreview() {
         if (camera != null) {
