@@ -67,13 +67,15 @@ final class DownloadHandler implements ResponseHandler {
                 while ((count = in.read(data)) >= 0) {
                     out.write(data, 0, count);
                 }
+                out.close();
+                out = null;
 
                 // If the destination already exists, the new download is discarded and the
                 // existing file is kept. Otherwise the temporary file is renamed into place.
                 if (request.file.exists()) {
                     targetFile.delete();
-                } else {
-                    targetFile.renameTo(request.file);
+                } else if (!targetFile.renameTo(request.file)) {
+                    throw new IOException("rename failed: " + targetFile);
                 }
 
                 // Reached only when copying and the rename-or-delete step ran without an
@@ -101,6 +103,9 @@ final class DownloadHandler implements ResponseHandler {
                         out.close();
                     } catch (IOException ignore) {
                     }
+                }
+                if (!success) {
+                    targetFile.delete();
                 }
             }
         }
