@@ -89,7 +89,7 @@ public class HttpHelper {
             post.setEntity(requestBody);
         }
         // The handler receives the original url, not the encoded one.
-        return execute(url, post, null, responseHandler);
+        return execute(url, post, headers, responseHandler);
     }
 
     /**
