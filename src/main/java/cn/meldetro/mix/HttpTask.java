@@ -41,13 +41,13 @@ public final class HttpTask implements ApiService2, ResponseHandler, Runnable {
             byte[] arrayOfByte = TextCodec.compress(body);
             localObject1 = new ByteArrayEntity(arrayOfByte);
         }
-        start(paramApiClient, (HttpEntity) localObject1, 0, paramClass, false, paramCallback);
+        start(paramApiClient, (HttpEntity) localObject1, paramInt, paramClass, false, paramCallback);
     }
 
     public HttpTask(ApiClient paramApiClient, String paramString, Object paramObject, File paramFile, int paramInt, Class paramClass, ResultListener paramCallback) {
         String body = buildRequestBody(buildSysInfo(paramApiClient.context), paramString, paramObject);
         new StringBuilder("httprEncode1").toString();
-        start(paramApiClient, buildFileEntity(body, paramFile), 1, paramClass, true, paramCallback);
+        start(paramApiClient, buildFileEntity(body, paramFile), paramInt, paramClass, true, paramCallback);
     }
 
     private void start(ApiClient paramApiClient, HttpEntity paramEntity, int paramInt, Class paramClass, boolean paramBoolean, ResultListener paramCallback) {
