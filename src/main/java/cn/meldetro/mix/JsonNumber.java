@@ -45,8 +45,10 @@ public final class JsonNumber extends JsonNode {
                     currentState = -3;
                 else
                     currentState = advanceNumberState(hits, currentState, 7);
-            } else
+            } else {
+                if (scanOffset == 0) currentState = -1;
                 break;
+            }
             scanOffset++;
         }
 
@@ -67,8 +69,7 @@ public final class JsonNumber extends JsonNode {
                 return;
             }
         } else if (currentState >= 0) {
-            // This is reached when the text ends mid-number or when the first character cannot
-            // start a number.
+            // This is reached when the text ends mid-number.
             throw new ParseException2(this.getClass().getName() + "字符串太短！");
         }
 
