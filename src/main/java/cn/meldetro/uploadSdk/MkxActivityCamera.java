@@ -362,8 +362,8 @@ public final class MkxActivityCamera extends CameraActivity implements OnClickLi
         alphaMiddle.setDuration(100L);
         alphaEnd.setDuration(200L);
         alphaStart.setStartOffset(0L);
-        alphaStart.setStartOffset(1L);
-        alphaStart.setStartOffset(250L);
+        alphaMiddle.setStartOffset(1L);
+        alphaEnd.setStartOffset(250L);
         set.addAnimation(alphaStart);
         set.addAnimation(alphaMiddle);
         set.addAnimation(alphaEnd);
@@ -397,9 +397,9 @@ public final class MkxActivityCamera extends CameraActivity implements OnClickLi
         // Assure Garbage Collector achieves it's duty <!>
         System.gc();
         
-        int length = data.length;
         if (data != null)
         {
+            int length = data.length;
             ByteImageSource byteSource = new ByteImageSource(data, 0, length, (byte) 0);
             
             BitmapFactory.Options optSource = new BitmapFactory.Options();

@@ -26,6 +26,7 @@ import stub.server.UploadServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,8 @@ public class MkxActivityCameraTest extends AppTest {
 
     @After
     public void stopUpload() {
-        upload.stop();
+        if (upload != null)
+            upload.stop();
         System.clearProperty(ActionUrls.SERVER_PROPERTY);
     }
 
@@ -81,6 +83,13 @@ public class MkxActivityCameraTest extends AppTest {
         assertEquals(uuid, activity.hApp.uploader.store.locations[activity.hApp.uploader.store.locations.length - 1].carduuid);
         assertNotNull(upload.picture(uuid));
         assertEquals(View.INVISIBLE, activity.drWindow.getRetakeButton().getVisibility());
+    }
+
+    @Test
+    public void aPictureWithoutDataLeavesNothingToReview() {
+        MkxActivityCamera activity = Robolectric.buildActivity(MkxActivityCamera.class).setup().get();
+        activity.onPictureTaken(null, null);
+        assertNull(activity.lastBitmap);
     }
 
     private static byte[] jpeg() throws Exception {
