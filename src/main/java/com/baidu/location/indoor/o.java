@@ -235,7 +235,13 @@ public class o {
 	}
 
     private void k() {
-        k = false;
+        if (i != null) {
+            try {
+                d.registerListener(b, i, f);
+            } catch (Exception exception) {
+                k = false;
+            }
+        }
     }
 
     // 由定时器周期调用：更新运动状态并检测步
@@ -273,7 +279,7 @@ public class o {
 			u = 0;	
 			double varianceValue = a(t);
 
-			if (n == 0 && varianceValue < 0.3D){
+			if (varianceValue < 0.3D){
 				a(0);	// 静止
 				n = 0;
 			}else{
