@@ -213,6 +213,9 @@ public class CaptureActivity extends Activity implements DecodeCallback {
     public void onPause() {
         super.onPause();
 
+        if (mSm != null)
+            mSm.unregisterListener(myEventListener);
+
         try {
             if (handler != null) {
                 handler.quitSynchronously();
@@ -564,23 +567,24 @@ public class CaptureActivity extends Activity implements DecodeCallback {
                 finish();
             } else {
                 // On failure, picture mode ends, the flash goes back to the user's torch choice,
-                // and a capture handler is created if none exists, so camera scanning resumes.
+                // and a capture handler is created if none exists while the camera is open, so
+                // camera scanning resumes.
                 bScanPicture = false;
 
                 Toast.makeText(getApplicationContext(), "未发现二维码/条码！",
                         Toast.LENGTH_SHORT).show();
 
-                if (bLightOn) {
+                if (mCamera != null && bLightOn) {
                     Camera.Parameters parameter = mCamera.getParameters();
                     parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                     mCamera.setParameters(parameter);
-                } else {
+                } else if (mCamera != null) {
                     Camera.Parameters parameter = mCamera.getParameters();
                     parameter.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                     mCamera.setParameters(parameter);
                 }
 
-                if (handler == null)
+                if (handler == null && mCamera != null)
                     handler = new CaptureActivityHandler(mActivity,
                             mCameraManager, 768);
             }
@@ -612,10 +616,13 @@ public class CaptureActivity extends Activity implements DecodeCallback {
                             null, null);
                     // The file path is read from the DATA column of the first row. If no path is
                     // found, picture mode ends.
-                    if (cursor.moveToFirst())
-                        imagePath = cursor.getString(cursor
-                                .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                    cursor.close();
+                    try {
+                        if (cursor.moveToFirst())
+                            imagePath = cursor.getString(cursor
+                                    .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                    } finally {
+                        cursor.close();
+                    }
 
                     if (imagePath == null) {
                         bScanPicture = false;
@@ -707,6 +714,7 @@ public class CaptureActivity extends Activity implements DecodeCallback {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bScanPicture = false;
                 }
 
                 break;
