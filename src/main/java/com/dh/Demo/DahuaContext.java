@@ -54,6 +54,7 @@ public class DahuaContext {
 
     public void destory(){
         IDpsdkCore.DPSDK_Destroy(m_ReValue.nReturnValue);
+        m_loginHandle = 0;
         dahuaContext = null;
     }
 

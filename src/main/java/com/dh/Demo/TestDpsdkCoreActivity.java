@@ -137,6 +137,7 @@ Button m_btLogin;
      {
  		  Logout();  
   	      IDpsdkCore.DPSDK_Destroy( m_ReValue.nReturnValue );
+  	      m_loginHandle = 0;
  		  super.onDestroy();
  	 }
      
