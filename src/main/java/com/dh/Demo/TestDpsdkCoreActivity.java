@@ -69,6 +69,12 @@ Button m_btLogin;
          
          	@Override
          	public void onClick(View v) {
+         		try {
+         			Integer.parseInt(m_serverPort.getText().toString().trim());
+         		} catch (NumberFormatException e) {
+         			Toast.makeText(getApplicationContext(), "invalid port", Toast.LENGTH_SHORT).show();
+         			return;
+         		}
          		showLoadingProgress(R.string.login);
          		new LoginTask().execute();
          	}
