@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -61,24 +62,43 @@ public class FileStorageHelper {
      */
     public static void readInputStream(String path, InputStream inputStream) {
         File file = new File(path);
+        FileOutputStream os = null;
         try {
             if (!file.exists()) {
                 //创建文件
-                FileOutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
 
                 // The buffer is sized from available(). The loop still copies in pieces when one
                 // read returns fewer bytes.
-                byte[] buffer = new byte[inputStream.available()];
+                byte[] buffer = new byte[Math.max(inputStream.available(), 1)];
                 int length;
                 while ((length = inputStream.read(buffer)) != -1) {
                     os.write(buffer, 0, length);
                 }
                 os.flush();
                 os.close();
+                os = null;
                 inputStream.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (os != null) {
+                closeQuietly(os);
+                file.delete();
+            }
+        } finally {
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -105,6 +125,8 @@ public class FileStorageHelper {
             err.printStackTrace();
         } catch (Exception ex1) {
             ex1.printStackTrace();
+        } finally {
+            closeQuietly(is);
         }
         return d;
     }
