@@ -96,8 +96,8 @@ public class WellSignPlugin extends CordovaPlugin {
                         if (!pdfDir.exists()) {
                             pdfDir.mkdirs();
                         }
-                        // The file path is built from this fixed string, not from pdfDir.
-                        String midPath = "/storage/emulated/0/manage/meet";
+                        // The file path is built from pdfDir.
+                        String midPath = pdfDir.getAbsolutePath();
                         String name = "笔记" + Calendar.getInstance().getTimeInMillis() + ".pdf";
                         String path = midPath + File.separator + name;
                         userModel.setUrl("file://" + path);
