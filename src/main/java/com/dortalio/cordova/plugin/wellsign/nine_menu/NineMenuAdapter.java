@@ -57,11 +57,13 @@ public class NineMenuAdapter extends RecyclerView.Adapter<NineMenuAdapter.Recycl
             // Holders are recycled, so a view last bound to a placeholder must be made visible
             // again here.
             viewHolder.mView.setVisibility(View.VISIBLE);
-            // With no icon the background is left as it is, so a recycled view keeps whatever
-            // background it had.
+            // With no icon the background is put back to the one the layout gave the view, so a
+            // recycled view does not keep another item's background.
             if (menu.getIcon() != null && menu.getIcon().length() > 0) {
                 Drawable drawable = FileStorageHelper.loadImageFromAsserts(activity, menu.getIcon());
                 viewHolder.mView.setBackground(drawable);
+            } else {
+                viewHolder.mView.setBackground(viewHolder.defaultBackground);
             }
             // The menu travels on the view so that one shared listener can tell which item was
             // clicked.
@@ -87,12 +89,14 @@ public class NineMenuAdapter extends RecyclerView.Adapter<NineMenuAdapter.Recycl
 
     class RecyclerViewHolder extends RecyclerView.ViewHolder {
         private RectangleButton mView;
+        private Drawable defaultBackground;
 
         private RecyclerViewHolder(View itemView) {
             super(itemView);
             // The root view of the item layout must be a RectangleButton, otherwise this cast
             // throws.
             mView = (RectangleButton) itemView;
+            defaultBackground = mView.getBackground();
         }
     }
 }
