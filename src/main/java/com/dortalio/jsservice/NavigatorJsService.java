@@ -94,7 +94,9 @@ public class NavigatorJsService {
             @Override
             public void handler(String data, CallBackFunction function) {
                 SwitchRequest request = JsonUtils.fromJson(data, SwitchRequest.class);
-                ContextHelper.getInstance().switchCorp(activity, request.getUid());
+                if (request != null) {
+                    ContextHelper.getInstance().switchCorp(activity, request.getUid());
+                }
             }
         });
     }

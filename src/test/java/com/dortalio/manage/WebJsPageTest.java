@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A page in WebJsActivity calling the app through WebViewJavascriptBridge.callHandler. */
@@ -88,6 +89,13 @@ public class WebJsPageTest extends AppTest {
         JSONObject uploaded = new JSONObject(reply(send("file.upload", "{\"url\":\"file://" + local.getPath() + "\"}")));
         assertEquals("0", uploaded.getString("status"));
         assertEquals(backend.table("uploadedPdfs").get(0).get("id"), uploaded.getJSONObject("data").getString("serverTicket"));
+    }
+
+    @Test
+    public void aSwitchWithoutABodyLeavesThePageOpen() throws Exception {
+        WebJsActivity activity = open();
+        send("navigator.switch", "");
+        assertFalse(activity.isFinishing());
     }
 
     @Test
