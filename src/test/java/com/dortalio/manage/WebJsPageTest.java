@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -75,6 +76,9 @@ public class WebJsPageTest extends AppTest {
         open();
         // file.download: the system's download of the page's file ends, and the page gets its path
         String id = send("file.download", "{\"url\":\"/docs/sample.pdf\"}");
+        // the system tells of the download before it knows its size
+        context().getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
         DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor queued = dm.query(new DownloadManager.Query());
         queued.moveToFirst();

@@ -77,7 +77,7 @@ public class DownloadService {
                 Long total = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
-                int pro = (int)(finished*100/total);
+                int pro = total > 0 ? (int)(finished*100/total) : 0;
 
                 Log.i(TAG, "downloadUpdate: " + finished + " " + total + " " + status + " %" + pro );
 
@@ -97,6 +97,15 @@ public class DownloadService {
 
                         callBackFunction.onCallBack(JsonUtils.toJson(response));
                     }
+                    return;
+                }
+
+                if(DownloadManager.STATUS_FAILED==status) {
+                    if(dialog.isShowing()){
+                        dialog.dismiss();
+                    }
+                    context.getContentResolver().unregisterContentObserver(mDownloadObserver);
+                    return;
                 }
 
                 dialog.setProgress(pro);
