@@ -57,7 +57,7 @@ public class FileJsService {
 
         webView.registerHandler("file.upload", new BridgeHandler() {
             @Override
-            public void handler(String data, CallBackFunction function) {
+            public void handler(String data, final CallBackFunction function) {
                 setCallBack(function);
 
                 Log.i(TAG, data);
@@ -84,7 +84,7 @@ public class FileJsService {
                             .execute(DocUploadResponse.class, new ApiService.OnSyncListener<DocUploadResponse>() {
                                 @Override
                                 public void onSuccess(DocUploadResponse serviceTicket) {
-                                    if (callBack != null) {
+                                    if (function != null) {
 
                                         FileUploadResponse.Item item = new FileUploadResponse.Item();
 
@@ -94,13 +94,13 @@ public class FileJsService {
                                         response.setStatus("0");
                                         response.setData(item);
 
-                                        callBack.onCallBack(JsonUtils.toJson(response));
+                                        function.onCallBack(JsonUtils.toJson(response));
                                     }
                                 }
 
                                 @Override
                                 public void onFail(DocUploadResponse response) {
-                                    if (callBack != null) {
+                                    if (function != null) {
 
                                         FileUploadResponse fileUploadResponse = new FileUploadResponse();
                                         fileUploadResponse.setStatus("-1");
@@ -111,7 +111,7 @@ public class FileJsService {
                                             fileUploadResponse.setMsg("文件上传失败");
                                         }
 
-                                        callBack.onCallBack(JsonUtils.toJson(fileUploadResponse));
+                                        function.onCallBack(JsonUtils.toJson(fileUploadResponse));
                                     }
                                 }
 
