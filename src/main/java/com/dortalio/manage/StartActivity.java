@@ -26,6 +26,14 @@ public class StartActivity extends AppCompatActivity {
     private static final float SCALE_END = 1.15F;
 
     private static boolean isLogging = false;
+    private final Handler mHandler = new Handler();
+    private final Runnable mStartAnimRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startAnim();
+        }
+    };
+    private AnimatorSet mAnimatorSet;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,12 +53,26 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startAnim();
-            }
-        }, 500);
+        if (mAnimatorSet == null) {
+            mHandler.removeCallbacks(mStartAnimRunnable);
+            mHandler.postDelayed(mStartAnimRunnable, 500);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(mStartAnimRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mStartAnimRunnable);
+        if (mAnimatorSet != null) {
+            mAnimatorSet.removeAllListeners();
+            mAnimatorSet.cancel();
+        }
+        super.onDestroy();
     }
 
     private void startAnim() {
@@ -58,6 +80,7 @@ public class StartActivity extends AppCompatActivity {
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(mIVEntry, "scaleY", new float[]{1.0F, SCALE_END});
 
         AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         animatorSet.setDuration(ANIM_TIME).play(animatorX).with(animatorY);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {
