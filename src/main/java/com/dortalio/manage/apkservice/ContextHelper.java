@@ -320,6 +320,9 @@ public class ContextHelper {
                                 @Override
                                 public void onSuccess() {
                                     toMainActivity(context);
+                                    if (callback != null) {
+                                        callback.onSuccess();
+                                    }
                                 }
 
                                 @Override
