@@ -558,7 +558,7 @@ public class RouteUtils {
 
             ApiService.with(context)
                     .newCall(findByProjectRequest)
-                    .showProgressDialog(true)
+                    .showProgressDialog(context instanceof Activity)
                     .execute(FindVideoAccessTokenResponse.class, new ApiService.OnSyncListener<FindVideoAccessTokenResponse>() {
                         @Override
                         public void onSuccess(FindVideoAccessTokenResponse findVideoAccessTokenResponse) {
@@ -731,7 +731,9 @@ public class RouteUtils {
             if ("萤石云".equals(ussMenu.getPlatform())) {
                 final com.github.lorletro.widget.XProgressDialog progressDialog = new com.github.lorletro.widget.XProgressDialog(context);
                 progressDialog.setMessage("正在打开视频，请稍侯...");
-                progressDialog.show();
+                if (context instanceof Activity) {
+                    progressDialog.show();
+                }
 
                 EzvizApplication.initSDK(UssApplication.getInstance(),
                         ussMenu.getAppId(),
