@@ -170,7 +170,7 @@ public class FindPassWordActivity extends BaseActivity {
                                 }
                             };
                             timer = new Timer();
-                            timer.schedule(timerTask, 0, 800);
+                            timer.schedule(timerTask, 0, 1000);
                         }
                     }
 
@@ -263,8 +263,18 @@ public class FindPassWordActivity extends BaseActivity {
             };
             //可能timer已经被destory掉了
             if (timer != null) {
-                timer.schedule(timerTask, 0, 800);
+                timer.cancel();
+                timer = new Timer();
+                timer.schedule(timerTask, 0, 1000);
             }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -273,7 +283,7 @@ public class FindPassWordActivity extends BaseActivity {
         try {
             PackageManager manager = getPackageManager();
             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-            version = manager.getApplicationLabel(info.applicationInfo).toString();
+            version = info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             //应该不会出现
