@@ -111,6 +111,8 @@ public class PasswordActivity extends BaseActivity {
 
                         @Override
                         public void onFail(SaveResponse result) {
+                            if (result == null)
+                                showToast("密码修改失败");
                         }
                     });
         } catch (Exception e) {
