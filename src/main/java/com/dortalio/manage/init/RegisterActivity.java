@@ -101,6 +101,7 @@ public class RegisterActivity extends BaseActivity {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timeLength--;
                     handler.sendEmptyMessage(0);
                     if (timeLength <= 0) {
                         timer.cancel();
@@ -108,8 +109,18 @@ public class RegisterActivity extends BaseActivity {
                 }
             };
             if (timer != null) {
-                timer.schedule(task, 0, 800);
+                timer.cancel();
+                timer = new Timer();
+                timer.schedule(task, 0, 1000);
             }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -146,6 +157,7 @@ public class RegisterActivity extends BaseActivity {
                                     final TimerTask task = new TimerTask() {
                                         @Override
                                         public void run() {
+                                            timeLength--;
                                             handler.sendEmptyMessage(0);
                                             if (timeLength <= 0) {
                                                 timer.cancel();
@@ -153,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
                                         }
                                     };
                                     timer = new Timer();
-                                    timer.schedule(task, 0, 800);
+                                    timer.schedule(task, 0, 1000);
                                 }
                             }
                         }
