@@ -29,6 +29,10 @@ public class TaskListActivity extends BaseActivity {
      */
     private int pageIndex = 0;
     private int pageSize = 20;
+    /**
+     * Incremented on every request. A reply whose request is no longer the latest is discarded.
+     */
+    private int requestSerial = 0;
 
     private RecyclerView mStateFilterRecycleView;
     private com.dortalio.manage.widget.filter.FilterAdapter stateFilterAdapter;
@@ -79,6 +83,8 @@ public class TaskListActivity extends BaseActivity {
     }
 
     private void getDynamicList() {
+        final int requestPage = pageIndex;
+        final int serial = ++requestSerial;
         TaskFindListRequest request = new TaskFindListRequest();
         // Server pages are one-based: pageIndex 0 is sent as "1" and pageIndex 2 as "3".
         request.setPageIndex("" + (pageIndex + 1));
@@ -97,9 +103,18 @@ public class TaskListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(TaskFindListResponse response) {
 
+                        if (serial != requestSerial) {
+                            if (requestPage == 0) {
+                                mRecyclerView.refreshComplete();
+                            } else {
+                                mRecyclerView.loadMoreComplete();
+                            }
+                            return;
+                        }
+
                         // Old rows stay on screen until a page-0 reply arrives, and only then are
                         // replaced.
-                        if (pageIndex == 0) {
+                        if (requestPage == 0) {
                             dataList.clear();
                         }
 
@@ -126,7 +141,7 @@ public class TaskListActivity extends BaseActivity {
                         adapter.setList(dataList);
                         adapter.notifyDataSetChanged();
 
-                        if (pageIndex == 0) {
+                        if (requestPage == 0) {
                             mRecyclerView.refreshComplete();
                         } else {
                             mRecyclerView.loadMoreComplete();
@@ -144,7 +159,11 @@ public class TaskListActivity extends BaseActivity {
                             showToast("查询失败，请稍后重试");
                         }
 
-                        if (pageIndex == 0) {
+                        if (serial == requestSerial && requestPage > 0) {
+                            pageIndex--;
+                        }
+
+                        if (requestPage == 0) {
                             mRecyclerView.refreshComplete();
                         } else {
                             mRecyclerView.loadMoreComplete();
