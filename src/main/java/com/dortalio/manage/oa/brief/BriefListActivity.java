@@ -39,6 +39,10 @@ public class BriefListActivity extends BaseActivity {
      * Zero-based here, while the request sends pageIndex + 1. For example, 0 is sent as "1".
      */
     private int pageIndex = 0;
+    /**
+     * Incremented for every list request; only the response of the latest request is applied.
+     */
+    private int requestSeq = 0;
     private int pageSize = 20;
     /**
      * The adapter holds this same list through setList, so rows are cleared and added in place
@@ -114,6 +118,8 @@ public class BriefListActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
 
+        final int seq = ++requestSeq;
+        final int requestPage = pageIndex;
         final FindBriefRequest request = new FindBriefRequest();
         // The server counts pages from 1. For example, pageIndex 2 sends "3".
         request.setPageIndex(pageIndex + 1 + "");
@@ -162,6 +168,14 @@ public class BriefListActivity extends BaseActivity {
         RestService.with(this).newCall(request).showProgressDialog(false).execute(FindBriefListResponse.class, new RestService.OnSyncListener<FindBriefListResponse>() {
             @Override
             public void onSuccess(FindBriefListResponse response) {
+                if (seq != requestSeq) {
+                    if (requestPage == 0) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
+                    return;
+                }
 
                 List<FindBriefListResponse.Brief> list = response.getResult();
                 if (list != null) {
@@ -201,6 +215,14 @@ public class BriefListActivity extends BaseActivity {
 
             @Override
             public void onFail(FindBriefListResponse response) {
+                if (seq != requestSeq) {
+                    if (requestPage == 0) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
+                    return;
+                }
                 // The server's message is preferred; the fixed text is used when there is none.
                 if (response != null && response.getMsg() != null) {
                     showToast(response.getMsg());
@@ -212,6 +234,7 @@ public class BriefListActivity extends BaseActivity {
                 if (pageIndex == 0) {
                     mRecyclerView.refreshComplete();
                 } else {
+                    pageIndex--;
                     mRecyclerView.loadMoreComplete();
                 }
             }
