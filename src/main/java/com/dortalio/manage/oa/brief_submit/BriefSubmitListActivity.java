@@ -28,6 +28,7 @@ public class BriefSubmitListActivity extends BaseActivity {
      */
     private int pageIndex = 0;
     private int pageSize = 20;
+    private int requestSeq = 0;
     private List<FindBriefSubmitListResponse.Brief> dataList = new ArrayList<>();
 
     @Override
@@ -91,10 +92,13 @@ public class BriefSubmitListActivity extends BaseActivity {
         request.setServerName("BriefServer");
         request.setMethorName("GetBriefSubmitList");
 
+        final int seq = ++requestSeq;
         RestService.with(this).newCall(request).showProgressDialog(false)
                 .execute(FindBriefSubmitListResponse.class, new RestService.OnSyncListener<FindBriefSubmitListResponse>() {
                     @Override
                     public void onSuccess(FindBriefSubmitListResponse response) {
+                        if (seq != requestSeq)
+                            return;
                         List<FindBriefSubmitListResponse.Brief> list = response.getResult();
                         if (list != null) {
                             // Briefs already listed are skipped, so overlapping pages add no
@@ -123,6 +127,8 @@ public class BriefSubmitListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(FindBriefSubmitListResponse response) {
+                        if (seq != requestSeq)
+                            return;
                         if (response != null && response.getMsg() != null) {
                             showToast(response.getMsg());
                         } else {
@@ -132,6 +138,7 @@ public class BriefSubmitListActivity extends BaseActivity {
                             mRecyclerView.refreshComplete();
                         } else {
                             mRecyclerView.loadMoreComplete();
+                            pageIndex--;
                         }
                     }
                 });
