@@ -187,6 +187,12 @@ public class ContactListActivity extends BaseActivity {
 
             @Override
             public void onFail(FindContactListResponse response) {
+                if (pageIndex == 0)
+                    mRecyclerView.refreshComplete();
+                else {
+                    mRecyclerView.loadMoreComplete();
+                    pageIndex--;
+                }
 
             }
         });
