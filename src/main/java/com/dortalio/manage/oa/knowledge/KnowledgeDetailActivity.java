@@ -153,9 +153,9 @@ public class KnowledgeDetailActivity extends BaseActivity {
 			if (content == null || content.length() == 0) {
 				content = "无正文";
 			}
-			// The charset is given in the MIME type, so non-ASCII text in the HTML is decoded as
+			// The charset is given as the encoding argument, so non-ASCII text in the HTML is decoded as
 			// UTF-8.
-			mWebView.loadData(content, "text/html; charset=UTF-8", null);
+			mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		} else {
 			mWebView.loadUrl(model.getUrl());
 		}

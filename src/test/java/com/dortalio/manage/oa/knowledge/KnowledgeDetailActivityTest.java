@@ -31,6 +31,6 @@ public class KnowledgeDetailActivityTest extends OaTest {
         await(() -> frame.getChildCount() == 1);
         NestedScrollWebView web = (NestedScrollWebView) frame.getChildAt(0);
         android.webkit.WebView inner = (android.webkit.WebView) web.getView();
-        assertEquals("无正文", shadowOf(inner).getLastLoadData().data);
+        assertEquals("无正文", shadowOf(inner).getLastLoadDataWithBaseURL().data);
     }
 }
