@@ -34,6 +34,7 @@ public class KnowledgeListActivity extends BaseActivity {
 	 */
 	private int pageIndex = 0;
 	private int pageSize = 20;
+	private int requestSeq = 0;
 	private XRecyclerView mRecyclerView;
 	private String folder;
 	private FilterAdapter folderFilterAdapter;
@@ -139,10 +140,13 @@ public class KnowledgeListActivity extends BaseActivity {
 			}
 		}
 
+		final int seq = ++requestSeq;
 		RestService.with(this).newCall(request).showProgressDialog(false).execute(FindKnowledgeListResponse.class,
 				new RestService.OnSyncListener<FindKnowledgeListResponse>() {
 					@Override
 					public void onSuccess(FindKnowledgeListResponse result) {
+						if (seq != requestSeq)
+							return;
 						List<FindKnowledgeListResponse.Knowledge> body = result.getResult();
 						if (body != null) {
 							// Items whose id is already listed are skipped, so pages that overlap
@@ -181,6 +185,8 @@ public class KnowledgeListActivity extends BaseActivity {
 
 					@Override
 					public void onFail(FindKnowledgeListResponse result) {
+						if (seq != requestSeq)
+							return;
 						if (result != null && result.getMsg() != null) {
 							showToast(result.getMsg());
 						} else {
@@ -194,6 +200,7 @@ public class KnowledgeListActivity extends BaseActivity {
 						} else {
 							// 加载更多结束
 							mRecyclerView.loadMoreComplete();
+							KnowledgeListActivity.this.pageIndex--;
 						}
 					}
 				});
