@@ -70,6 +70,8 @@ public class KnowledgeRecyclerAdapter extends RecyclerView.Adapter<KnowledgeRecy
                 recylerViewHolder.blog_list_layout1.setVisibility(View.VISIBLE);
                 recylerViewHolder.blog_list_layout2.setVisibility(View.GONE);
                 recylerViewHolder.blog_list_title1.setText(model.getTitle());
+                String pic1 = UssContext.getInstance(context).getH5Server() + model.getPics().get(0);
+                NineGridView.getImageLoader().onDisplayImage(context, recylerViewHolder.blog_list_icon1, pic1);
                 // With documents the meta line moves to blog_list_time11 below them; without them
                 // it uses blog_list_time10, and the other one is hidden.
                 if (model.getDocs() != null && model.getDocs().size() != 0) {
