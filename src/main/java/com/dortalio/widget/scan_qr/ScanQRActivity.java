@@ -94,7 +94,7 @@ public class ScanQRActivity extends BaseActivity implements QRCodeView.Delegate 
             mQRCodeView.closeFlashlight();
         } else if (v.getId() == R.id.choose_qrcde_from_gallery) {
             Matisse.from(this)
-                    .choose(MimeType.ofAll(), false)
+                    .choose(MimeType.ofImage(), false)
                     .maxSelectable(1)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     .forResult(REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY);

@@ -81,9 +81,8 @@ public class MeetJoinActivity extends BaseActivity implements QRCodeView.Delegat
     @Override
     public void onScanQRCodeSuccess(String result) {
         vibrate();
-        // Recognition is restarted before the result is submitted, so the scanner keeps running if
-        // the code is rejected.
-        mQRCodeView.startSpot();
+        // Recognition stays stopped while the result is submitted; it restarts if the code is
+        // rejected.
         returnResult(result);
     }
 
@@ -103,7 +102,7 @@ public class MeetJoinActivity extends BaseActivity implements QRCodeView.Delegat
             mQRCodeView.closeFlashlight();
         } else if (v.getId() == R.id.choose_qrcde_from_gallery) {
             Matisse.from(this)
-                    .choose(MimeType.ofAll(), false)
+                    .choose(MimeType.ofImage(), false)
                     .countable(true)
                     .maxSelectable(1)
                     .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
@@ -144,12 +143,14 @@ public class MeetJoinActivity extends BaseActivity implements QRCodeView.Delegat
     private void returnResult(String result) {
         if (result == null || result.length() == 0) {
             showToast("无效二维码");
+            mQRCodeView.startSpot();
         } else {
             // The code must hold JSON that maps to SubmitQRCodeRequest with a non-empty kind;
             // anything else is reported as invalid.
             SubmitQRCodeRequest model = JsonUtils.fromJson(result, SubmitQRCodeRequest.class);
             if (model == null || model.getKind() == null || model.getKind().length() == 0) {
                 showToast("无效二维码");
+                mQRCodeView.startSpot();
                 return;
             }
 
@@ -177,6 +178,7 @@ public class MeetJoinActivity extends BaseActivity implements QRCodeView.Delegat
                             } else {
                                 showToast("签到失败，请稍后重试");
                             }
+                            mQRCodeView.startSpot();
                         }
                     });
         }
