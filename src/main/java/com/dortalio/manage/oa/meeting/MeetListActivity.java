@@ -21,6 +21,7 @@ public class MeetListActivity extends BaseActivity {
     private XRecyclerView mRecyclerView;
     private int pageIndex = 0;
     private int pageSize = 20;
+    private int requestSeq = 0;
     private List<FindMeetingListResponse.Meeting> dataList = new ArrayList<>();
 
     @Override
@@ -99,12 +100,15 @@ public class MeetListActivity extends BaseActivity {
         request.setServerName("MeetServer");
         request.setMethorName("GetMeetList");
 
+        final int seq = ++requestSeq;
         RestService.with(this)
                 .newCall(request)
                 .showProgressDialog(false)
                 .execute(FindMeetingListResponse.class, new RestService.OnSyncListener<FindMeetingListResponse>() {
                     @Override
                     public void onSuccess(FindMeetingListResponse res) {
+                        if (seq != requestSeq)
+                            return;
                         List<FindMeetingListResponse.Meeting> reslist = res.getResult();
                         if (reslist != null) {
                             for (FindMeetingListResponse.Meeting li : reslist) {
@@ -136,13 +140,17 @@ public class MeetListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(FindMeetingListResponse fail) {
+                        if (seq != requestSeq)
+                            return;
                         if (fail != null && fail.getMsg() != null)
                             showToast(fail.getMsg());
                         else showToast("查询失败，请稍后重试");
                         if (pageIndex == 0) {
                             mRecyclerView.refreshComplete();
-                        } else
+                        } else {
+                            pageIndex--;
                             mRecyclerView.loadMoreComplete();
+                        }
                     }
                 });
     }
