@@ -66,6 +66,7 @@ public class PMAppListActivity extends BaseActivity {
         int id = item.getItemId();
         if (id == R.id.action_config) {
             Intent intent = new Intent(this, BenchConfigActivity.class);
+            intent.putExtra("position", getIntent().getStringExtra("position"));
             startActivity(intent);
             this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return true;
