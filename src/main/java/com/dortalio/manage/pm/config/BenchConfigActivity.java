@@ -68,7 +68,7 @@ public class BenchConfigActivity extends BaseActivity{
 		portalLayout.addView(nineMenuTargetView);
 		final List<NineMenuOriginView> originViewList = new ArrayList<>();
 		// The fallback config is the first portal entry whose type is "group".
-		if(config == null){
+		if(config == null && benchResult.getPortal() != null){
 			for(UssMenu menu : benchResult.getPortal()){
 				if("group".equals(menu.getType())){
 					config = menu;
@@ -113,7 +113,7 @@ public class BenchConfigActivity extends BaseActivity{
 					public void onMenuClick(UssMenu menu) {
 						// Items are matched by code, so an item whose code is already chosen is
 						// never added twice.
-						if(!checkExist(menu)){
+						if(menuList != null && !checkExist(menu)){
 							menuList.add(menu);
 							nineMenuTargetView.notifyDataSetChanged(menuList);
 							nineMenuOriginView.notifyTargetChanged(menuList);
@@ -160,15 +160,21 @@ public class BenchConfigActivity extends BaseActivity{
 				request.setPosition(position);
 				// The portal lists are edited in place before the request is sent, searching
 				// top-level entries and then their direct children.
+				final List<UssMenu> changedMenus = new ArrayList<>();
+				final List<List<UssMenu>> previousItems = new ArrayList<>();
 				if("bench".equals(position)){
 					for(UssMenu temp : UssContext.getInstance(this).getWorkBench().getPortal()){
 						if(temp.getCode() != null && temp.getCode().equals(config.getCode())){
+							changedMenus.add(temp);
+							previousItems.add(new ArrayList<>(temp.getItems()));
 							temp.getItems().clear();
 							temp.getItems().addAll(menuList);
 							break;
 						}else{
 							for(UssMenu child : temp.getItems()){
 								if(child.getCode() != null && child.getCode().equals(config.getCode())){
+									changedMenus.add(child);
+									previousItems.add(new ArrayList<>(child.getItems()));
 									child.getItems().clear();
 									child.getItems().addAll(menuList);
 									break;
@@ -181,12 +187,16 @@ public class BenchConfigActivity extends BaseActivity{
 				if("project".equals(position)){
 					for(UssMenu temp : UssContext.getInstance(this).getProjBench().getPortal()){
 						if(temp.getCode() != null && temp.getCode().equals(config.getCode())){
+							changedMenus.add(temp);
+							previousItems.add(new ArrayList<>(temp.getItems()));
 							temp.getItems().clear();
 							temp.getItems().addAll(menuList);
 							break;
 						}else{
 							for(UssMenu child : temp.getItems()){
 								if(child.getCode() != null && child.getCode().equals(config.getCode())){
+									changedMenus.add(child);
+									previousItems.add(new ArrayList<>(child.getItems()));
 									child.getItems().clear();
 									child.getItems().addAll(menuList);
 									break;
@@ -219,6 +229,10 @@ public class BenchConfigActivity extends BaseActivity{
 
 							@Override
 							public void onFail(SaveResponse response) {
+								for(int i = changedMenus.size() - 1; i >= 0; i--){
+									changedMenus.get(i).getItems().clear();
+									changedMenus.get(i).getItems().addAll(previousItems.get(i));
+								}
 								if(response == null){
 									showToast("保存失败");
 								}else {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.dortalio.manage.HubTest;
 import com.dortalio.manage.R;
 import com.dortalio.manage.pm.PMMain;
+import com.github.lorletro.UssContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,5 +44,15 @@ public class BenchConfigActivityTest extends HubTest {
         List<?> apps = (List<?>) ((Map<?, ?>) saved.get(0)).get("Items");
         assertEquals("brief", ((Map<?, ?>) apps.get(apps.size() - 1)).get("Code"));
         assertNotNull(find(PMMain.getInstance().getView(), "简报"));
+    }
+
+    @Test
+    public void withNoGroupToEditATappedAppIsNotAdded() throws Exception {
+        session();
+        UssContext.getInstance(context()).getWorkBench().getPortal().removeIf(m -> "group".equals(m.getType()));
+        BenchConfigActivity config = Robolectric.buildActivity(BenchConfigActivity.class,
+                new Intent(context(), BenchConfigActivity.class).putExtra("position", "bench")).setup().get();
+        ((View) find(config.findViewById(R.id.menu_LinearLayout), "简报").getParent()).performClick();
+        assertFalse(config.isFinishing());
     }
 }
