@@ -115,12 +115,14 @@ public class DahuaVideoListActivity extends BaseActivity {
         request.setPageSize(String.valueOf(pageSize));
         request.setServerName("OpenServer");
         request.setMethorName("GetDahuaVideoList");
+        final int requestPage = pageIndex;
         RestService.with(this)
                 .newCall(request)
                 .showProgressDialog(false)
                 .execute(VideoFindListResponse.class, new RestService.OnSyncListener<VideoFindListResponse>() {
                     @Override
                     public void onSuccess(VideoFindListResponse response) {
+                        if (requestPage != pageIndex) return;
                         List<VideoFindListResponse.Item> resultList = response.getResult();
                         if (resultList != null) {
                             // A result is added only if its uid is not already in the list, so
@@ -158,6 +160,7 @@ public class DahuaVideoListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(VideoFindListResponse response) {
+                        if (requestPage != pageIndex) return;
                         if (response != null && response.getMsg() != null) {
                             showToast(response.getMsg());
                         } else {
@@ -167,6 +170,7 @@ public class DahuaVideoListActivity extends BaseActivity {
                             mRecyclerView.refreshComplete();
                         } else {
                             mRecyclerView.loadMoreComplete();
+                            pageIndex--;
                         }
                     }
                 });
