@@ -133,6 +133,14 @@ public class ProjActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_proj_bench, menu);
         this.optionsMenu = menu;
@@ -266,6 +274,7 @@ public class ProjActivity extends BaseActivity {
                         if (model == null) {
                             return;
                         }
+                        projectId = model.getId();
                         proj_title.setText(model.getName());
                         // Each date part appears only when it is non-empty. With only a start
                         // date, the text is the start label, a space, the date and five trailing
