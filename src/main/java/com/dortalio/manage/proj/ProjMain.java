@@ -61,7 +61,7 @@ public class ProjMain extends UssMainFragment {
 
     /**
      * Holds the most recently created ProjMain. It stays null until onCreate first runs, and it is
-     * never cleared.
+     * cleared when that fragment is destroyed.
      */
     private static ProjMain instance;
 
@@ -76,6 +76,14 @@ public class ProjMain extends UssMainFragment {
         // Each new fragment replaces the previous one as the shared instance.
         instance = this;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
