@@ -394,6 +394,10 @@ public class ProjMap extends UssMainFragment implements AMap.OnMarkerClickListen
         // Only markers currently on screen are included in the bounds.
         List<Marker> markerList = aMap.getMapScreenMarkers();
 
+        if (markerList == null || markerList.isEmpty()) {
+            return;
+        }
+
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         for (int i = 0; i < markerList.size(); i++) {
