@@ -192,7 +192,14 @@ public class AcceptTaskAddActivity extends BaseActivity
                     // A failed plan request leaves progressArgs and progrssList as they were.
                     @Override public void onFail(FindProjProgressListResponse response)
                     {
-
+                        if (response != null)
+                        {
+                            showToast(response.getMsg());
+                        }
+                        else
+                        {
+                            showToast("加载施工计划失败，请稍后重试");
+                        }
                     }
                 });
     }
@@ -553,6 +560,7 @@ public class AcceptTaskAddActivity extends BaseActivity
                 @Override public void onFail(UssStringResponse response)
                 {
                     isRequesting = false;
+                    pdfTemplate = null;
                     dialog.dismiss();
                     if (response != null)
                     {
@@ -608,6 +616,16 @@ public class AcceptTaskAddActivity extends BaseActivity
     private XProgressDialog progressDialog;
     private DownloadObserver mDownloadObserver;
 
+    @Override protected void onDestroy()
+    {
+        if (mDownloadObserver != null)
+        {
+            getContentResolver().unregisterContentObserver(mDownloadObserver);
+            mDownloadObserver = null;
+        }
+        super.onDestroy();
+    }
+
     private void startDownload()
     {
         if (progressDialog == null)
@@ -616,6 +634,10 @@ public class AcceptTaskAddActivity extends BaseActivity
             progressDialog.setMessage("开始下载PDF模板");
         }
         progressDialog.show();
+        if (mDownloadObserver != null)
+        {
+            getContentResolver().unregisterContentObserver(mDownloadObserver);
+        }
         mDownloadObserver = new DownloadObserver(new Handler());
         // The observer watches every download this app owns, because descendants are included.
         // queryDownloadStatus therefore filters by mRequestId and ignores the others.
@@ -659,6 +681,15 @@ public class AcceptTaskAddActivity extends BaseActivity
                     {
                         progressDialog.dismiss();
                         startSign();
+                    }
+                }
+                else if (DownloadManager.STATUS_FAILED == status)
+                {
+                    if (progressDialog.isShowing())
+                    {
+                        progressDialog.dismiss();
+                        pdfTemplate = null;
+                        showToast("PDF下载失败，请稍后重试");
                     }
                 }
             }
