@@ -136,10 +136,12 @@ public class BimListActivity extends BaseActivity {
         request.setPageSize(String.valueOf(pageSize));
         request.setServerName("BimServer");
         request.setMethorName("GetBimList");
+        final int requestPage = pageIndex;
         RestService.with(BimListActivity.this).newCall(request)
                 .showProgressDialog(false).execute(FindBimListResponse.class, new RestService.OnSyncListener<FindBimListResponse>() {
             @Override
             public void onSuccess(FindBimListResponse response) {
+                if (requestPage != pageIndex) return;
                 List<Bim> list = response.getResult();
 
                 if (dataList == null) {
@@ -179,6 +181,7 @@ public class BimListActivity extends BaseActivity {
 
             @Override
             public void onFail(FindBimListResponse response) {
+                if (requestPage != pageIndex) return;
                 // Falls back to a fixed message when there is no response or no message text.
                 if (response == null || response.getMsg() == null) {
                     showToast("查询失败，请稍后重试");
@@ -189,6 +192,7 @@ public class BimListActivity extends BaseActivity {
                 if (pageIndex == 0) {
                     mRecyclerView.refreshComplete();
                 } else {
+                    pageIndex--;
                     mRecyclerView.loadMoreComplete();
                 }
             }
