@@ -274,6 +274,7 @@ public class CheckDetailActivity extends BaseActivity {
         }
 
         TextView contentView = (TextView) findViewById(R.id.pm_check_content);
+        contentView.setVisibility(View.VISIBLE);
         String addContent = "";
         // The supplementary note is added only when a question description exists. Otherwise the
         // content is just the question type.
@@ -309,6 +310,7 @@ public class CheckDetailActivity extends BaseActivity {
         TextView contentView2 = (TextView) findViewById(R.id.pm_check_content2);
         if (model.getSupplier() != null && model.getSupplier().length() > 0) {
             contentView2.setText(StringUtils.join(getResources().getString(R.string.pm_check_supplier), model.getSupplier(), ":"));
+            contentView2.setVisibility(View.VISIBLE);
         } else {
             contentView2.setVisibility(View.GONE);
         }
@@ -316,12 +318,14 @@ public class CheckDetailActivity extends BaseActivity {
         TextView contentView3 = (TextView) findViewById(R.id.pm_check_content3);
         if (model.getCatalog() != null && model.getCatalog().length() > 0) {
             contentView3.setText(StringUtils.join(getResources().getString(R.string.pm_check_catalog), model.getCatalog(), ":"));
+            contentView3.setVisibility(View.VISIBLE);
         } else {
             contentView3.setVisibility(View.GONE);
         }
         TextView contentView4 = (TextView) findViewById(R.id.pm_check_content4);
         if (model.getRectifyContent() != null && model.getRectifyContent().length() > 0) {
             contentView4.setText(model.getRectifyContent());
+            contentView4.setVisibility(View.VISIBLE);
         } else {
             contentView4.setVisibility(View.GONE);
         }
