@@ -152,12 +152,16 @@ public class CheckListActivity extends BaseActivity {
         request.setServerName("CheckServer");
         request.setMethorName("GetCheckList");
 
+        final int requestPage = pageIndex;
+
         RestService.with(this).newCall(request)
                 .showProgressDialog(false)
                 .execute(FindCheckListResponse.class, new RestService.OnSyncListener<FindCheckListResponse>() {
 
                     @Override
                     public void onSuccess(FindCheckListResponse findApplyListResponse) {
+
+                        if(requestPage!=pageIndex) return;
 
                         List<FindCheckListResponse.CheckListItem> list = findApplyListResponse.getResult();
 
@@ -180,9 +184,9 @@ public class CheckListActivity extends BaseActivity {
                                 }
                             }
                         }
-                        // pageIndex is read when the response arrives, so it decides whether the
+                        // The page this request was sent for decides whether the
                         // refresh or the load-more indicator is stopped.
-                        if(pageIndex==0) {
+                        if(requestPage==0) {
                             mRecyclerView.refreshComplete();
                             if(dataList.size()>0){
                                 mRecyclerView.scrollToPosition(0);
@@ -199,6 +203,7 @@ public class CheckListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(FindCheckListResponse findApplyListResponse) {
+                        if(requestPage!=pageIndex) return;
                         // The server message is shown if present, otherwise a generic retry
                         // message.
                         if(findApplyListResponse!=null&&findApplyListResponse.getMsg()!=null){
@@ -207,9 +212,10 @@ public class CheckListActivity extends BaseActivity {
                             showToast("查询失败，请稍后重试");
                         }
 
-                        if(pageIndex==0){
+                        if(requestPage==0){
                             mRecyclerView.refreshComplete();
                         }else{
+                            pageIndex--;
                             mRecyclerView.loadMoreComplete();
                         }
                     }

@@ -8,14 +8,17 @@ import android.widget.TextView;
 import com.dortalio.manage.R;
 import com.dortalio.request.FindCheckListRequest;
 import com.dortalio.response.FindCheckListResponse;
+import com.github.lorletro.UssContext;
 import com.github.lorletro.util.JsonUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,5 +71,32 @@ public class CheckListActivityTest extends CheckTest {
         assertEquals(CheckDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("C003", next.getStringExtra("id"));
         assertEquals("首检合格", ((TextView) first.findViewById(R.id.blog_list_status)).getText().toString());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        logOn("zhangsan", "pm2024");
+        for (int i = 0; i < 25; i++) {
+            Map<String, Object> c = new LinkedHashMap<>(check("C003"));
+            c.put("Id", "CX" + i);
+            backend.table("checks").add(c);
+        }
+        try {
+            CheckListActivity list = open("quality", "P001");
+            await(() -> shown(list).size() > 0);
+            RecyclerView view = layout((RecyclerView) list.findViewById(R.id.recycler_view_message));
+            String host = UssContext.getInstance(context()).getHost();
+            UssContext.getInstance(context()).setHost("http://127.0.0.1:9"); // nothing answers: the second page fails
+            ShadowToast.reset();
+            view.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            await(() -> ShadowToast.getLatestToast() != null);
+            UssContext.getInstance(context()).setHost(host);
+            backend.calls.clear();
+            layout(view).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            await(() -> backend.callsTo("CheckServer/GetCheckList").size() == 1);
+            assertEquals("2", backend.callsTo("CheckServer/GetCheckList").get(0).str("pageIndex"));
+        } finally {
+            backend.table("checks").removeIf(c -> ((String) c.get("Id")).startsWith("CX"));
+        }
     }
 }
