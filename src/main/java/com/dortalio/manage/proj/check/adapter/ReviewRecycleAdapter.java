@@ -191,6 +191,7 @@ public class ReviewRecycleAdapter extends RecyclerView.Adapter<ReviewRecycleAdap
                 // The reviewer's avatar and name are tagged with the reviewer's user id, separate
                 // from the submitter's.
                 holder.mReviewIcon.setTag(R.id.app_tag, review.getUserId());
+                imageLoader.loadAvatarByUserId(review.getUserId(), holder.mReviewIcon,true);
                 holder.mReviewIcon.setOnClickListener(this);
 
                 holder.mReviewName.setTag(R.id.app_tag, review.getUserId());
