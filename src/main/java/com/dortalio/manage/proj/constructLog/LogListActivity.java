@@ -39,6 +39,7 @@ public class LogListActivity extends BaseActivity {
     private XRecyclerView mRecyclerView;
     private int pageIndex=0;
     private int pageSize=20;
+    private int requestSeq=0;
     private List<FindConstructLogResponse.LogResult> dataList=new ArrayList<>();
     private LogRecyclerAdapter adapter;
     private FilterAdapter datefilterAdapter,psnFilterAdapter;
@@ -119,6 +120,7 @@ public class LogListActivity extends BaseActivity {
         // The first page empties the list and redraws at once, so stale rows are not shown while
         // the request is in flight.
         if(pageIndex==0){
+            requestSeq++;
             dataList.clear();
             adapter.notifyDataSetChanged();
         }
@@ -170,10 +172,20 @@ public class LogListActivity extends BaseActivity {
             request.setPersonId(psnBean.getId());
         }
 
+        final int page=pageIndex;
+        final int seq=requestSeq;
         RestService.with(this).newCall(request).showProgressDialog(false).execute(FindConstructLogListResponse.class, new RestService.OnSyncListener<FindConstructLogListResponse>() {
 
             @Override
             public void onSuccess(final FindConstructLogListResponse response) {
+                if (seq != requestSeq) {
+                    if (page == 0) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
+                    return;
+                }
                 List<FindConstructLogResponse.LogResult> results = response.getResult();
                 if (results != null) {
                     // A result whose id is already listed is skipped, so a page that shifts
@@ -195,7 +207,7 @@ public class LogListActivity extends BaseActivity {
 
                 // Whichever spinner was started must be stopped: the refresh spinner for page 0,
                 // the load-more spinner otherwise.
-                if (pageIndex == 0) {
+                if (page == 0) {
                     mRecyclerView.refreshComplete();
                     if(dataList.size()>0){
                         mRecyclerView.scrollToPosition(0);//刷新完，数据回到顶部
@@ -219,10 +231,13 @@ public class LogListActivity extends BaseActivity {
                 }
                 // The same spinner rule as on success, so a failed request never leaves the header
                 // or footer spinning.
-                if (pageIndex == 0) {
+                if (page == 0) {
                     mRecyclerView.refreshComplete();
                 } else {
                     mRecyclerView.loadMoreComplete();
+                }
+                if (seq == requestSeq && page > 0) {
+                    pageIndex = page - 1;
                 }
             }
         });
