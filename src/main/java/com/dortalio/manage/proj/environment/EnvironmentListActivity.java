@@ -118,10 +118,12 @@ public class EnvironmentListActivity extends BaseActivity {
         request.setServerName("EnvironmentServer");
         request.setMethorName("GetEnvironmentList");
 
+        final int requestPage = pageIndex;
         RestService.with(this).newCall(request).showProgressDialog(false).execute(FindEnvironmentListResponse.class, new RestService.OnSyncListener<FindEnvironmentListResponse>() {
 
             @Override
             public void onSuccess(FindEnvironmentListResponse response) {
+                if(requestPage!=pageIndex) return;
                 // Records whose id is already listed are skipped, so rows that shift between pages
                 // appear only once. Every id must be non-null for equals to be called.
                 List<FindEnvironmentListResponse.Environment> result=response.getResult();
@@ -158,6 +160,7 @@ public class EnvironmentListActivity extends BaseActivity {
 
             @Override
             public void onFail(FindEnvironmentListResponse response) {
+                if(requestPage!=pageIndex) return;
                 if(response!=null&&response.getMsg()!=null)
                     showToast(response.getMsg());
                 else
@@ -165,8 +168,10 @@ public class EnvironmentListActivity extends BaseActivity {
                 // Even on failure, the pull or load indicator is stopped.
                 if(pageIndex==0)
                     mRecyclerView.refreshComplete();
-                else
+                else{
                     mRecyclerView.loadMoreComplete();
+                    pageIndex -= 1;
+                }
             }
         });
     }
