@@ -36,6 +36,7 @@ public class AcceptListActivity extends BaseActivity {
      */
     private int pageIndex = 0;
     private int pageSize = 20;
+    private int listRequestSeq = 0;
 
     /**
      * The adapter gets this same list by reference, so it is cleared and appended in place and
@@ -175,10 +176,18 @@ public class AcceptListActivity extends BaseActivity {
             findByProjRequest.setPersonId(psnCheck.getId());
         }
 
+        final int requestSeq = ++listRequestSeq;
+        final int requestPage = pageIndex;
         RestService.with(this).newCall(findByProjRequest).showProgressDialog(false)
                 .execute(FindSubAcceptListResponse.class, new RestService.OnSyncListener<FindSubAcceptListResponse>() {
                     @Override
                     public void onSuccess(FindSubAcceptListResponse response) {
+                        if (requestSeq != listRequestSeq) {
+                            if (requestPage != 0) {
+                                mRecyclerView.loadMoreComplete();
+                            }
+                            return;
+                        }
                         // Rows whose id is already listed are skipped, so overlapping pages never
                         // add duplicates.
                         List<FindSubAcceptResponse.AcceptResult> list = response.getResult();
@@ -214,6 +223,12 @@ public class AcceptListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(FindSubAcceptListResponse response) {
+                        if (requestSeq != listRequestSeq) {
+                            if (requestPage != 0) {
+                                mRecyclerView.loadMoreComplete();
+                            }
+                            return;
+                        }
                         // The server message is preferred; the fixed text is shown only when none
                         // came back. The list keeps whatever it held before.
                         if (response != null && response.getMsg() != null) {
@@ -223,8 +238,10 @@ public class AcceptListActivity extends BaseActivity {
                         }
                         if (pageIndex == 0)
                             mRecyclerView.refreshComplete();
-                        else
+                        else {
+                            pageIndex--;
                             mRecyclerView.loadMoreComplete();
+                        }
                     }
                 });
     }
