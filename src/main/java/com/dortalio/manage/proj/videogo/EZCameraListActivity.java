@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.videogo.EzvizApplication;
 import com.videogo.exception.BaseException;
@@ -165,6 +166,7 @@ public class EZCameraListActivity extends BaseActivity {
         }
 
         protected void onError(int errorCode) {
+            Toast.makeText(EZCameraListActivity.this, "获取设备列表失败 (" + errorCode + ")", Toast.LENGTH_SHORT).show();
         }
     }
 }
