@@ -73,6 +73,7 @@ public class UserInfoActivity extends BaseActivity {
 	public void setListenner() {
 		female.setOnClickListener(this);
 		male.setOnClickListener(this);
+		avatarLayout.setOnClickListener(this);
 		super.setListenner();
 	}
 
