@@ -46,4 +46,10 @@ public class SMSService extends Service {
         timer.schedule(findAlltask, 0, 1000);
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
