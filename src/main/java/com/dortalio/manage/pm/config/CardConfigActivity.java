@@ -74,6 +74,7 @@ public class CardConfigActivity extends BaseActivity implements CardOriginAdapte
 				}
 			}
 
+			if(UssContext.getInstance(this).getProjBench().getPortal() != null)
 			for(UssMenu menu : UssContext.getInstance(this).getProjBench().getPortal()){
 				if("card".equals(menu.getType())){
 					listTarget.add(menu);
@@ -87,6 +88,7 @@ public class CardConfigActivity extends BaseActivity implements CardOriginAdapte
 				}
 			}
 
+			if(UssContext.getInstance(this).getWorkBench().getPortal() != null)
 			for(UssMenu menu : UssContext.getInstance(this).getWorkBench().getPortal()){
 				if("card".equals(menu.getType())){
 					listTarget.add(menu);

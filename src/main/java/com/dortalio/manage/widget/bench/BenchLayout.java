@@ -93,11 +93,13 @@ public class BenchLayout extends LinearLayout implements NineMenuView.Callback {
         this.context = context;
         clear();
         FindBenchResponse.BenchResult benchPortal = UssContext.getInstance(context).getWorkBench();
-        if (benchPortal == null || benchPortal.getMenus() == null || benchPortal.getMenus().size() == 0) {
+        if (benchPortal == null || benchPortal.getMenus() == null || benchPortal.getMenus().size() == 0 || benchPortal.getPortal() == null) {
             return;
         }
 
         List<UssMenu> items = benchPortal.getPortal();
+        fiMenu.clear();
+        todoMenu.clear();
         for (UssMenu bean : items) {
             if ("group".equals(bean.getType())) {
                 if (bean.getItems() == null) {
@@ -109,7 +111,6 @@ public class BenchLayout extends LinearLayout implements NineMenuView.Callback {
                 nmv.setTitle(bean.getName());
                 nmv.setPortalMenu(bean.getItems(), this);
                 //---获取待办菜单
-                fiMenu.clear();
                 // A direct child with code app.fi ends the search; a match one level deeper only
                 // ends the scan of that child, so several nested matches can be collected.
                 for (UssMenu i : bean.getItems()) {
@@ -129,7 +130,7 @@ public class BenchLayout extends LinearLayout implements NineMenuView.Callback {
                         }
                     }
                 }
-                todoMenu.clear();
+
                 for (UssMenu i : bean.getItems()) {
                     if ("todo".equals(i.getCode())) {
                         todoMenuView = nmv;
