@@ -82,7 +82,7 @@ public class ContSelectorActivity extends BaseActivity implements ContSelector.C
 
             @Override
             public void onLoadMore() {
-                // pageIndex is advanced before the call and stays advanced if the call fails.
+                // pageIndex is advanced before the call and is stepped back if the call fails.
                 pageIndex = pageIndex + 1;
 
                 getList();
@@ -175,6 +175,7 @@ public class ContSelectorActivity extends BaseActivity implements ContSelector.C
         request.setKeyword(keyword);
         request.setPageIndex((pageIndex + 1) + "");
         request.setPageSize(pageSize + "");
+        final int requestedPage = pageIndex;
 
         request.setServerName("ContractServer");
         request.setMethorName("GetSupplyContractList");
@@ -185,6 +186,15 @@ public class ContSelectorActivity extends BaseActivity implements ContSelector.C
                 .execute(FindSupplyContractListResponse.class, new RestService.OnSyncListener<FindSupplyContractListResponse>() {
                     @Override
                     public void onSuccess(FindSupplyContractListResponse response) {
+                        if (requestedPage != pageIndex) {
+                            if (requestedPage == 0) {
+                                mRecyclerView.refreshComplete();
+                            } else {
+                                mRecyclerView.loadMoreComplete();
+                            }
+                            return;
+                        }
+
                         if (list == null) {
                             list = new ArrayList<FindSupplyContractListResponse.ContResult>();
                         }
@@ -222,6 +232,14 @@ public class ContSelectorActivity extends BaseActivity implements ContSelector.C
 
                     @Override
                     public void onFail(FindSupplyContractListResponse response) {
+                        if (requestedPage == 0) {
+                            mRecyclerView.refreshComplete();
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                            if (pageIndex == requestedPage) {
+                                pageIndex = requestedPage - 1;
+                            }
+                        }
                         if(response==null)
                             showToast("查询失败");
                         else
