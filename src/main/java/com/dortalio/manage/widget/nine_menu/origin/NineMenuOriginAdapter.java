@@ -80,6 +80,7 @@ public class NineMenuOriginAdapter extends RecyclerView.Adapter<NineMenuOriginAd
     }
 
     private boolean checkExist(UssMenu menu) {
+        if (targetList == null) return false;
         for (UssMenu target : targetList) {
             if (target.getCode() != null && target.getCode().equals(menu.getCode())) {
                 return true;
