@@ -43,6 +43,7 @@ public class TaskSelectorActivity extends BaseActivity implements TaskSelector.C
      */
     private int pageIndex = 0;
     private int pageSize = 20;
+    private int requestSeq = 0;
     private List<FindProjProgressTaskListResponse.Task> list = new ArrayList<>();
     private String projectId = "";
     private EditText query;
@@ -166,9 +167,14 @@ public class TaskSelectorActivity extends BaseActivity implements TaskSelector.C
         request.setPageSize(pageSize + "");
         request.setServerName("ProgressServer");
         request.setMethorName("GetProgressTaskList");
+        final int seq = ++requestSeq;
+        final int requestPage = pageIndex;
         RestService.with(TaskSelectorActivity.this).newCall(request).showProgressDialog(false).execute(FindProjProgressTaskListResponse.class, new RestService.OnSyncListener<FindProjProgressTaskListResponse>() {
             @Override
             public void onSuccess(FindProjProgressTaskListResponse res) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (list == null) {
                     list = new ArrayList<>();
                 }
@@ -199,6 +205,14 @@ public class TaskSelectorActivity extends BaseActivity implements TaskSelector.C
 
             @Override
             public void onFail(FindProjProgressTaskListResponse res) {
+                if (seq == requestSeq) {
+                    if (requestPage == 0) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        pageIndex--;
+                        mRecyclerView.loadMoreComplete();
+                    }
+                }
                 if (res == null) {
                     showToast("查询失败");
                 } else {
