@@ -82,6 +82,30 @@ public class ProjMapSelectorActivity extends BaseActivity implements AMap.OnMark
 
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void findView() {
         super.findView();
     }
@@ -270,6 +294,9 @@ public class ProjMapSelectorActivity extends BaseActivity implements AMap.OnMark
     @Override
     public void onMapLoaded() {
         List<Marker> markers = aMap.getMapScreenMarkers();
+        if (markers == null || markers.isEmpty()) {
+            return;
+        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for(int i = 0; i < markers.size(); i++){
             builder.include(markers.get(i).getPosition());
