@@ -49,6 +49,7 @@ public class ProjSelectorActivity extends BaseActivity implements ProjSelector.C
      */
     private int pageIndex = 0;
     private int pageSize = 20;
+    private int requestSeq = 0;
     private UssMenu ussMenu;
     private List<ProjectDTO> list = new ArrayList<>();
     private XRecyclerView mRecyclerView;
@@ -226,10 +227,14 @@ public class ProjSelectorActivity extends BaseActivity implements ProjSelector.C
             request.setCheckFavorite("1");
 
         }
+        final int requestId = ++requestSeq;
         ApiService.with(this).newCall(request).showProgressDialog(false)
                 .execute(FindProjectListResponse.class, new ApiService.OnSyncListener<FindProjectListResponse>() {
                     @Override
                     public void onSuccess(FindProjectListResponse response) {
+                        if (requestId != requestSeq) {
+                            return;
+                        }
                         if (response != null && response.getResult() != null) {
                             for (ProjectDTO item : response.getResult()) {
                                 boolean existed = false;
@@ -256,7 +261,7 @@ public class ProjSelectorActivity extends BaseActivity implements ProjSelector.C
                         }
                         // A page with fewer than pageSize / 2 results (fewer than 10 for 20) ends
                         // loading more.
-                        mRecyclerView.setNoMore(response.getResult().size() >= pageSize/2 ? false: true);
+                        mRecyclerView.setNoMore(response != null && response.getResult() != null && response.getResult().size() >= pageSize/2 ? false: true);
 
 
                         adapter.notifyDataSetChanged();
@@ -266,6 +271,15 @@ public class ProjSelectorActivity extends BaseActivity implements ProjSelector.C
 
                     @Override
                     public void onFail(FindProjectListResponse response) {
+                        if (requestId != requestSeq) {
+                            return;
+                        }
+                        if (pageIndex == 0) {
+                            mRecyclerView.refreshComplete();
+                        } else {
+                            pageIndex--;
+                            mRecyclerView.loadMoreComplete();
+                        }
                         if(response == null) {
                             showToast("查询工程项目失败");
                         }else{

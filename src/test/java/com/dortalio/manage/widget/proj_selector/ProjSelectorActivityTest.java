@@ -2,6 +2,7 @@ package com.dortalio.manage.widget.proj_selector;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.dortalio.manage.HubTest;
@@ -38,5 +39,22 @@ public class ProjSelectorActivityTest extends HubTest {
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         ProjectDTO picked = JsonUtils.fromJson(shadowOf(selector).getResultIntent().getStringExtra("select_result"), ProjectDTO.class);
         assertEquals("P001", picked.getId());
+    }
+
+    @Test
+    public void aReplyWithNoListShowsNoRows() throws Exception {
+        session();
+        backend.handle("project/getList", call -> null); // no projects: the server answers no list
+        try {
+            ProjSelectorActivity selector = Robolectric.buildActivity(ProjSelectorActivity.class,
+                    new Intent(context(), ProjSelectorActivity.class)).setup().get();
+            await(() -> backend.callsTo("project/getList").size() == 1);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(find(selector.findViewById(R.id.recycler_view_message), "滨河大桥工程"));
+        } finally {
+            backend.stop();
+            backend = null;
+        }
     }
 }
