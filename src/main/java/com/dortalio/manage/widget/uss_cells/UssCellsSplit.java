@@ -1,6 +1,7 @@
 package com.dortalio.manage.widget.uss_cells;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.support.v7.widget.AppCompatTextView;
 
 import com.dortalio.manage.R;
@@ -11,7 +12,7 @@ import com.dortalio.manage.R;
  */
 public class UssCellsSplit extends AppCompatTextView {
     public UssCellsSplit(Context context) {
-        super(context, null, R.style.uss_cells_split);
+        super(new ContextThemeWrapper(context, R.style.uss_cells_split), null, 0);
     }
 
 }
