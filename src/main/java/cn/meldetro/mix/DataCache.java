@@ -181,6 +181,7 @@ public class DataCache {
                     } catch (FileNotFoundException e) {
                         return result;
                     } catch (IOException e) {
+                        file.delete();
                         return result;
                     } finally {
                         closeOutput(stream);
