@@ -278,6 +278,9 @@ public class UssContext {
 
                 // Replaces any hostList stored in the header file, so the separate host file is
                 // the source of the list.
+                if (header == null) {
+                    header = new UssContext();
+                }
                 header.setHostList(json);
             }
         } catch (Exception e) {
