@@ -103,7 +103,7 @@ public class ImageLoader {
                 .signature(new ObjectKey(userIcon.getStamp()))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         if (isTransform) {
-            requestOptions = RequestOptions.circleCropTransform();
+            requestOptions = requestOptions.circleCrop();
         }
 
         // 视图已绑定其他用户时不再显示
