@@ -141,7 +141,7 @@ public class ApiService {
             Log.i(TAG, "API响应 " + result);
             return result;
         } catch (Exception e) {
-            if (!req.getServerName().equals("log/save")) {
+            if (!"log/save".equals(req.getServerName())) {
                 ErrorLog.save("ApiService", e, true);
             }
             return "{\n" +
@@ -222,8 +222,8 @@ public class ApiService {
             try {
                 data = (K) RestService.getResponse(args, responseType);
             } catch (Exception e) {
-                Log.i("restService", e.getMessage());
-                if (!args.getServerName().equals("log/save")) {
+                Log.i("restService", String.valueOf(e.getMessage()));
+                if (!"log/save".equals(args.getServerName())) {
                     ErrorLog.save("ApiService", e, true);
                 }
             }

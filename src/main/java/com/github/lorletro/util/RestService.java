@@ -186,7 +186,7 @@ public class RestService {
 
                 return result;
             } catch (Exception ex) {
-                Log.i("restService", ex.getMessage());
+                Log.i("restService", String.valueOf(ex.getMessage()));
                 return null;
             }
         }
