@@ -146,6 +146,10 @@ public class DocActivity extends UssActivity implements TbsReaderView.ReaderCall
     private void startDownload() {
         Log.i(TAG, "startDownload start");
         mDownloadBtn.setVisibility(View.VISIBLE);
+        if (mDownloadObserver != null) {
+            getContentResolver().unregisterContentObserver(mDownloadObserver);
+            mDownloadManager.remove(mRequestId);
+        }
         mDownloadObserver = new DownloadObserver(new Handler());
         getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, mDownloadObserver);
         mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
