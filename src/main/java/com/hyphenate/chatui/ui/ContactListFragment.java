@@ -32,6 +32,7 @@ public class ContactListFragment extends UssMainFragment {
     private ArrayList<Contracts> contactsList = new ArrayList<>();
     private int pageIndex = 0;
     private int pageSize = 20;
+    private int requestSeq = 0;
 
     public ContactListFragment() {
         instance = this;
@@ -112,10 +113,11 @@ public class ContactListFragment extends UssMainFragment {
         request.setServerName("employeeserver");
         request.setMethorName("FindAll");
 
+        final int seq = ++requestSeq;
         RestService.with(getActivity()).newCall(request).showProgressDialog(false).execute(FindContactListResponse.class, new RestService.OnSyncListener<FindContactListResponse>() {
             @Override
             public void onSuccess(FindContactListResponse response) {
-                if (getActivity() == null) {
+                if (getActivity() == null || seq != requestSeq) {
                     return;
                 }
                 ArrayList<Contracts> list = response.getResult();
@@ -143,6 +145,12 @@ public class ContactListFragment extends UssMainFragment {
 
             @Override
             public void onFail(FindContactListResponse response) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 if (mRecyclerView != null) {
                     mRecyclerView.refreshComplete();
                     mRecyclerView.loadMoreComplete();
