@@ -33,36 +33,35 @@ public final class HttpTask implements ApiService2, ResponseHandler, Runnable {
     protected int resultCode;
     private StringBuilder errorLog = new StringBuilder();
 
-    public HttpTask(ApiClient paramApiClient, String paramString, Object paramObject, int paramInt, Class paramClass, ResultListener paramCallback) {
-        String body = buildRequestBody(buildSysInfo(paramApiClient.context), paramString, paramObject);
+    public HttpTask(ApiClient client, String action, Object data, int requestId, Class resultType, ResultListener callback) {
+        String body = buildRequestBody(buildSysInfo(client.context), action, data);
         new StringBuilder("httprEncode0").toString();
-        Object localObject1 = null;
+        HttpEntity entity = null;
         if (body != null) {
-            byte[] arrayOfByte = TextCodec.compress(body);
-            localObject1 = new ByteArrayEntity(arrayOfByte);
+            entity = new ByteArrayEntity(TextCodec.compress(body));
         }
-        start(paramApiClient, (HttpEntity) localObject1, paramInt, paramClass, false, paramCallback);
+        start(client, entity, requestId, resultType, false, callback);
     }
 
-    public HttpTask(ApiClient paramApiClient, String paramString, Object paramObject, File paramFile, int paramInt, Class paramClass, ResultListener paramCallback) {
-        String body = buildRequestBody(buildSysInfo(paramApiClient.context), paramString, paramObject);
+    public HttpTask(ApiClient client, String action, Object data, File file, int requestId, Class resultType, ResultListener callback) {
+        String body = buildRequestBody(buildSysInfo(client.context), action, data);
         new StringBuilder("httprEncode1").toString();
-        start(paramApiClient, buildFileEntity(body, paramFile), paramInt, paramClass, true, paramCallback);
+        start(client, buildFileEntity(body, file), requestId, resultType, true, callback);
     }
 
-    private void start(ApiClient paramApiClient, HttpEntity paramEntity, int paramInt, Class paramClass, boolean paramBoolean, ResultListener paramCallback) {
+    private void start(ApiClient client, HttpEntity entity, int requestId, Class resultType, boolean isFileUpload, ResultListener callback) {
         // A Handler is created only when the task is built on the thread named "main", so results
         // go back to that thread. Otherwise the listener runs on whichever thread finishes the
         // task.
         if (Thread.currentThread().getName().equals("main")) {
             this.mainHandler = new Handler();
         }
-        this.context = paramApiClient;
-        this.entity = paramEntity;
-        this.requestId = paramInt;
-        this.resultType = paramClass;
-        this.callback = paramCallback;
-        this.isFileUpload = paramBoolean;
+        this.context = client;
+        this.entity = entity;
+        this.requestId = requestId;
+        this.resultType = resultType;
+        this.callback = callback;
+        this.isFileUpload = isFileUpload;
         // Uploads use their own queue and skip the duplicate check below, so several uploads with
         // the same id may run at once.
         if (this.isFileUpload) {
@@ -98,19 +97,19 @@ public final class HttpTask implements ApiService2, ResponseHandler, Runnable {
         long l1 = System.currentTimeMillis();
         // Blocks this worker thread and passes this task as the response handler, so onResponse
         // sets resultCode before notifyResult reads it.
-        RpBase localObject2 = (RpBase) executor.post(this.actionName, null, this.entity, this);
+        RpBase reply = (RpBase) executor.post(this.actionName, null, this.entity, this);
         // The slot is cleared only if it still holds this task's entry, so a newer entry for the
         // same id survives.
         if ((!this.isFileUpload) && (this.cacheEntry == this.context.scheduler.get(this.requestId))) {
             this.context.scheduler.entries.put(this.requestId, null);
         }
-        notifyResult(localObject2);
+        notifyResult(reply);
     }
 
     @Override
     public Object onResponse(String content, int httpStatusCode, InputStream inputStream, Exception inputException) {
         String str2;
-        RpBase localObject2 = null;
+        RpBase reply = null;
         // Result codes: 0 ok, 1 server code non-zero, 2 unparsable reply, 3 non-200 status, 4
         // timeout, 5 no connection, 6 not queued, 9 any other failure with status 0.
         switch (httpStatusCode) {
@@ -135,22 +134,22 @@ public final class HttpTask implements ApiService2, ResponseHandler, Runnable {
             case 200:
                 // The reply is compressed text in the same codec as the request. It is
                 // decompressed before being parsed into resultType.
-                String str1 = TextCodec.decompress(DataCache.readAll(inputStream));
+                String text = TextCodec.decompress(DataCache.readAll(inputStream));
                 str2 = "httprDecode" + this.requestId;
-                localObject2 = (RpBase) TextCodec.parseObject(this.resultType, str1);
-                if ((localObject2 == null) || (localObject2.result == null)) {
+                reply = (RpBase) TextCodec.parseObject(this.resultType, text);
+                if ((reply == null) || (reply.result == null)) {
                     this.resultCode = 2;
                     this.errorLog.append("请求" + this.requestId + "解析异常：" + this.actionName);
-                } else if (localObject2.result.code == 0) {
+                } else if (reply.result.code == 0) {
                     this.resultCode = 0;
                 } else {
                     this.resultCode = 1;
                     this.errorLog.append("请求" + this.requestId + "返回值不为0：" + this.actionName);
-                    this.errorLog.append("(errorCode=" + localObject2.result.code + ",errorInfo=" + localObject2.result.message + ")");
+                    this.errorLog.append("(errorCode=" + reply.result.code + ",errorInfo=" + reply.result.message + ")");
                 }
                 // The parsed object is returned even for code 1, so the listener can read
                 // result.code and result.message.
-                return localObject2;
+                return reply;
             default:
                 this.resultCode = 3;
                 this.errorLog.append("请求" + this.requestId + "返回异常：" + this.actionName);
@@ -214,14 +213,14 @@ public final class HttpTask implements ApiService2, ResponseHandler, Runnable {
     public static String buildRequestBody(RqSys rqSys, String actionName, Object data) {
         String body = null;
         try {
-            JsonWriter localJsonWriter = new JsonWriter();
-            localJsonWriter.put("sys", DataCache.serialize(rqSys, null, TextCodec.store));
-            localJsonWriter.put("action", actionName);
+            JsonWriter writer = new JsonWriter();
+            writer.put("sys", DataCache.serialize(rqSys, null, TextCodec.store));
+            writer.put("action", actionName);
             // The "data" key is left out entirely when data is null.
             if (data != null) {
-                localJsonWriter.put("data", DataCache.serialize(data, null, TextCodec.store));
+                writer.put("data", DataCache.serialize(data, null, TextCodec.store));
             }
-            body = localJsonWriter.toString();
+            body = writer.toString();
             return body;
         } catch (JsonWriteException ex) {
         }
@@ -232,25 +231,24 @@ public final class HttpTask implements ApiService2, ResponseHandler, Runnable {
      * Returns null when the body or file is null, the file cannot be opened, or the combined
      * length is zero.
      */
-    private static InputStreamEntity buildFileEntity(String paramString, File paramFile) {
-        BodyInputStream localRequestBodyInputStream1;
-        InputStreamEntity localInputStreamEntity = null;
-        if ((paramString == null) || (paramFile == null)) {
-            return localInputStreamEntity;
+    private static InputStreamEntity buildFileEntity(String body, File file) {
+        BodyInputStream stream;
+        InputStreamEntity entity = null;
+        if ((body == null) || (file == null)) {
+            return entity;
         }
-        byte[] arrayOfByte = TextCodec.compress(paramString);
-        int j = 0;
+        int length = 0;
         try {
-            localRequestBodyInputStream1 = new BodyInputStream(arrayOfByte, paramFile);
-            j = localRequestBodyInputStream1.available();
-        } catch (FileNotFoundException localFileNotFoundException) {
-            localRequestBodyInputStream1 = null;
+            stream = new BodyInputStream(TextCodec.compress(body), file);
+            length = stream.available();
+        } catch (FileNotFoundException e) {
+            stream = null;
         }
-        if ((localRequestBodyInputStream1 != null) && (j > 0)) {
+        if ((stream != null) && (length > 0)) {
             // The declared length is available() before any read, i.e. the full header, boundary
             // and file size.
-            localInputStreamEntity = new InputStreamEntity(localRequestBodyInputStream1, j);
+            entity = new InputStreamEntity(stream, length);
         }
-        return localInputStreamEntity;
+        return entity;
     }
 }
