@@ -48,7 +48,7 @@ public class WellSignJsService {
                             (requestBean));
                     // The result comes back to the hosting activity's onActivityResult under this
                     // request code.
-                    activity.startActivityForResult(intent, 1159);
+                    activity.startActivityForResult(intent, WellSignPlugin.REQUEST_CODE_WELLSIGN);
                 }
             }
         });

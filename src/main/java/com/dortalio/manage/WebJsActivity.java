@@ -142,7 +142,7 @@ public class WebJsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The signing screen's answer to wellsign.startToWrite goes back to the page.
-        if (requestCode == 1159 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == WellSignPlugin.REQUEST_CODE_WELLSIGN && resultCode == RESULT_OK && data != null) {
             WellSignPlugin.WellSignResponseBean response = JsonUtils.fromJson(data.getStringExtra("model"),
                     WellSignPlugin.WellSignResponseBean.class);
             if (response != null)
