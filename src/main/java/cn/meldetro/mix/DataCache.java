@@ -212,7 +212,7 @@ public class DataCache {
         ConnectivityManager manager;
 
         try {
-            manager = (ConnectivityManager) context.getSystemService("connectivity");
+            manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if(manager == null) {
                 return "";
             }
@@ -446,7 +446,7 @@ public class DataCache {
         ConnectivityManager manager;
 
         try {
-            manager = (ConnectivityManager) context.getSystemService("connectivity");
+            manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if(manager == null) {
                 return 0;
             }

@@ -274,7 +274,7 @@ public class UserInfoActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_REQUEST_TAKEPHOTO:
 				String storagePath = Environment.getExternalStorageDirectory()
