@@ -1,5 +1,7 @@
 package com.dortalio.manage;
 
+import android.os.Looper;
+
 import com.dortalio.pm.PMStartActivity;
 import com.github.lorletro.UssContext;
 
@@ -7,8 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest extends HubTest {
@@ -27,5 +34,13 @@ public class StartActivityTest extends HubTest {
         Robolectric.buildActivity(PMStartActivity.class).setup();
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals("张三", UssContext.getInstance(context()).getEmployeeName());
+    }
+
+    @Test
+    public void aSplashLeftAndReturnedToOpensTheLogInScreenOnce() throws Exception {
+        Robolectric.buildActivity(PMStartActivity.class).setup().pause().resume();
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
