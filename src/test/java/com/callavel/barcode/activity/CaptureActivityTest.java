@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -107,6 +109,31 @@ public class CaptureActivityTest {
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(text, shadowOf(activity).getResultIntent().getStringExtra(CaptureActivity.RESULT_STRING));
+    }
+
+    @Test
+    public void aPictureWithoutACodeIsToldOfAfterTheScreenIsLeft() throws Exception {
+        BufferedImage blank = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        File file = folder.newFile("blank.png");
+        ImageIO.write(blank, "png", file);
+        Gallery.path = file.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ActivityController<CaptureActivity> screen = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup();
+        CaptureActivity activity = screen.get();
+        activity.findViewById(R.id.btn_gallery).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        screen.pause(); // left while the picture is decoded
+
+        long end = System.currentTimeMillis() + 20000;
+        while (!"未发现二维码/条码！".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("未发现二维码/条码！", ShadowToast.getTextOfLatestToast());
     }
 
     private File qrPicture(String text) throws Exception {
