@@ -432,10 +432,7 @@ public class DataCache {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDensity = inDensity;
             bitmap = BitmapFactory.decodeStream(stream, null, options);
-            try {
-                stream.close();
-            } catch (IOException e) {
-            }
+            closeInput(stream);
         }
 
         return bitmap;
