@@ -96,6 +96,38 @@ public class WebJsPageTest extends AppTest {
     }
 
     @Test
+    public void aDownloadThatFailsOrIsCancelledIsToldToThePage() throws Exception {
+        open();
+        String failed = send("file.download", "{\"url\":\"/docs/none.pdf\"}");
+        download();
+        assertEquals("-1", new JSONObject(reply(failed)).getString("status"));
+
+        String cancelled = send("file.download", "{\"url\":\"/docs/sample.pdf\"}");
+        DownloadManager dm = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
+        try (Cursor queued = dm.query(new DownloadManager.Query())) {
+            while (queued.moveToNext())
+                if (queued.getInt(queued.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_FAILED)
+                    dm.remove(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+        }
+        context().getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-1", new JSONObject(reply(cancelled)).getString("status"));
+    }
+
+    @Test
+    public void aFileOutsideTheAppsFolderIsNotSent() throws Exception {
+        logOn("zhangsan", "pm2024");
+        open();
+        // a PDF among the app's private files
+        File secret = new File(context().getFilesDir(), "contract.pdf");
+        java.nio.file.Files.write(secret.toPath(), "%PDF-1.4 private".getBytes());
+        int uploaded = backend.table("uploadedPdfs").size();
+        String id = send("file.upload", "{\"url\":\"file://" + secret.getPath() + "\"}");
+        assertEquals("-1", new JSONObject(reply(id)).getString("status"));
+        assertEquals(uploaded, backend.table("uploadedPdfs").size());
+    }
+
+    @Test
     public void aSwitchWithoutABodyLeavesThePageOpen() throws Exception {
         WebJsActivity activity = open();
         send("navigator.switch", "");

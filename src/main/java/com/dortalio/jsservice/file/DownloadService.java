@@ -101,10 +101,7 @@ public class DownloadService {
                 }
 
                 if(DownloadManager.STATUS_FAILED==status) {
-                    if(dialog.isShowing()){
-                        dialog.dismiss();
-                    }
-                    context.getContentResolver().unregisterContentObserver(mDownloadObserver);
+                    finishFailed();
                     return;
                 }
 
@@ -113,10 +110,27 @@ public class DownloadService {
                 if(pro<100) {
                     dialog.show();
                 }
+            } else if (cursor != null) {
+                // no row: the download was cancelled and removed
+                finishFailed();
             }
         }finally{
             if(cursor != null)
                 cursor.close();
+        }
+    }
+
+    private void finishFailed() {
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
+        context.getContentResolver().unregisterContentObserver(mDownloadObserver);
+
+        if(callBackFunction!=null){
+            FileDownloadResponse response = new FileDownloadResponse();
+            response.setStatus("-1");
+            response.setMsg("文件下载失败");
+            callBackFunction.onCallBack(JsonUtils.toJson(response));
         }
     }
 

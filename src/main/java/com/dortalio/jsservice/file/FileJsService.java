@@ -17,6 +17,7 @@ import com.dortalio.request.DocUploadRequest;
 import com.dortalio.response.DocUploadResponse;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.UUID;
 
 public class FileJsService {
@@ -71,6 +72,16 @@ public class FileJsService {
                         fileRequest.setUrl(fileRequest.getUrl().replace("file://", ""));
                     }
 
+                    if (!inAppFolder(fileRequest.getUrl())) {
+                        if (function != null) {
+                            FileUploadResponse refused = new FileUploadResponse();
+                            refused.setStatus("-1");
+                            refused.setMsg("文件上传失败");
+                            function.onCallBack(JsonUtils.toJson(refused));
+                        }
+                        return;
+                    }
+
                     String content = FileUtils.toBase64(fileRequest.getUrl());
 
                     DocUploadRequest docUploadRequest = new DocUploadRequest();
@@ -119,6 +130,19 @@ public class FileJsService {
                 }
             }
         });
+    }
+
+    /**
+     * Whether the path is a file in the app's own folder on external storage (its downloads and
+     * meeting notes).
+     */
+    private static boolean inAppFolder(String path) {
+        try {
+            String folder = new File(PathUtils.getDownloadPath()).getParentFile().getCanonicalPath() + File.separator;
+            return new File(path).getCanonicalPath().startsWith(folder);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public CallBackFunction getCallBack() {
