@@ -102,7 +102,7 @@ Button m_btLogin;
     	 result.append(",");
     	 result.append(m_serverPort.getText().toString());
     	 result.append(",");
-    	 result.append(m_serverPassword.getText().toString());
+    	 // the password is not kept: its place stays empty
     	 result.append(",");
     	 result.append(m_serverUserName.getText().toString());
     	 
