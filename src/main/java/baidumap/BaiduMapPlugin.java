@@ -233,6 +233,9 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
                             layout.removeView(mMapView);
                             mMapView.onDestroy();
                             mMapView = null;
+                            if (mLocClient != null) {
+                                mLocClient.stop();
+                            }
                         }
                         callbackContext.success();
                     }
@@ -246,7 +249,9 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
                 try {
                     postback = new JSONObject(result);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    // no fix yet: getLocation returned ""
+                    callbackContext.error(e.toString());
+                    return true;
                 }
                 callbackContext.success(postback);
             } else if ("getLocationFromName".equals(action)) {
@@ -439,10 +444,9 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
             }
             lp = new FrameLayout.LayoutParams(width, height);
             if (position.has("x")) {
-                // x is applied as a right margin, not as a left offset.
-                lp.rightMargin = Math.round(position.getInt("x") * density);
+                lp.leftMargin = Math.round(position.getInt("x") * density);
             } else {
-                lp.rightMargin = 0;
+                lp.leftMargin = 0;
             }
 
             lp.gravity = Gravity.TOP;
@@ -506,9 +510,9 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
                             lp = new FrameLayout.LayoutParams(width, height);
 
                             if (position.has("x")) {
-                                lp.rightMargin = Math.round(position.getInt("x") * density);
+                                lp.leftMargin = Math.round(position.getInt("x") * density);
                             } else {
-                                lp.rightMargin = 0;
+                                lp.leftMargin = 0;
                             }
 
                             lp.gravity = Gravity.TOP;
@@ -610,16 +614,15 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
                         resJson = new JSONObject(reg);
                         result = resJson;
                     } catch (JSONException e) {
-                        // A body that is not JSON throws on this worker thread, and the callback
-                        // then never gets a reply.
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
 
-                } catch (PackageManager.NameNotFoundException e) {
+                } catch (PackageManager.NameNotFoundException | StringIndexOutOfBoundsException e) {
+                    // no manifest entry, or a body without the renderReverse(...) wrapper
                     e.printStackTrace();
                 }
-                // result is still null when the manifest lookup fails, so the caller receives a
-                // success with no data.
+                // result is still null when the manifest lookup fails or the body is not that
+                // JSON, so the caller receives a success with no data.
                 callback.success(result);
             }
         }.start();
@@ -848,16 +851,18 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
     }
 
     /**
-     * Requires at least one location fix, because currentBDLoc is read without a null check. The
-     * heading is always set to 100.
+     * Before the first location fix only the switch and the tracking mode are set. The heading is
+     * always set to 100.
      */
     public static void showCurrentLocation(Boolean isShow, String trackingMode) {
-        MyLocationData locData = new MyLocationData.Builder()
-                .accuracy(currentBDLoc.getRadius())
-                .direction(100)
-                .latitude(currentBDLoc.getLatitude())
-                .longitude(currentBDLoc.getLongitude()).build();
-        mBaiduMap.setMyLocationData(locData);
+        if (currentBDLoc != null) {
+            MyLocationData locData = new MyLocationData.Builder()
+                    .accuracy(currentBDLoc.getRadius())
+                    .direction(100)
+                    .latitude(currentBDLoc.getLatitude())
+                    .longitude(currentBDLoc.getLongitude()).build();
+            mBaiduMap.setMyLocationData(locData);
+        }
         if (isShow) {
             MapStatus.Builder builder = new MapStatus.Builder();
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory
@@ -881,21 +886,17 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
 
         switch (mCurrentMode) {
             case NORMAL:
-                mCurrentMode = MyLocationConfiguration.LocationMode.FOLLOWING;
                 mBaiduMap
                         .setMyLocationConfiguration(new MyLocationConfiguration(
                                 mCurrentMode, true, null));
                 break;
             case COMPASS:
-                mCurrentMode = MyLocationConfiguration.LocationMode.NORMAL;
                 mBaiduMap
                         .setMyLocationConfiguration(new MyLocationConfiguration(
                                 mCurrentMode, true, null));
 
                 break;
             case FOLLOWING:
-                mCurrentMode = MyLocationConfiguration.LocationMode.COMPASS;
-
                 mBaiduMap
                         .setMyLocationConfiguration(new MyLocationConfiguration(
                                 mCurrentMode, true, null));
@@ -1055,9 +1056,9 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
                     }
                     lp = new FrameLayout.LayoutParams(width, height);
                     if (position.has("x")) {
-                        lp.rightMargin = Math.round(position.getInt("x") * density);
+                        lp.leftMargin = Math.round(position.getInt("x") * density);
                     } else {
-                        lp.rightMargin = 0;
+                        lp.leftMargin = 0;
                     }
 
                     lp.gravity = Gravity.TOP;
@@ -1117,6 +1118,7 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
         JSONObject postback = new JSONObject();
         try {
             JSONObject center = new JSONObject(getCenter());
+            LatLng northeast = mBaiduMap.getMapStatus().bound.northeast;
             double lonDelta = (northeast.longitude - center.getDouble("lon")) * 2;
             double latDelta = (northeast.latitude - center.getDouble("lat")) * 2;
             postback.put("lonDelta", lonDelta);
@@ -1193,7 +1195,7 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
     }
 
     /**
-     * Every entry whose id matches is removed from the map, not just the first.
+     * Every entry whose id matches is removed from the map and the list, not just the first.
      */
     public static void removeAnnotations(JSONArray jsonArray) {
 
@@ -1203,6 +1205,7 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
                 for (int j = 0; j < listOop.size(); j++) {
                     if (listOop.get(j).getId().equals(id)) {
                         listOop.get(j).getMarker().remove();
+                        listOop.remove(j--);
                     }
                 }
 
@@ -1214,16 +1217,18 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
     }
 
     /**
-     * The list is cleared only after every entry's marker has been removed, and an exception skips
-     * the clear.
+     * Removes every marker from the map and the list. Shapes have no marker and stay, for
+     * removeOverlay.
      */
     public static void removeAllAnno() {
         try {
             if (listOop != null && listOop.size() > 0) {
-                for (int i = 0; i < listOop.size(); i++) {
-                    listOop.get(i).getMarker().remove();
+                for (int i = listOop.size() - 1; i >= 0; i--) {
+                    if (listOop.get(i).getMarker() != null) {
+                        listOop.get(i).getMarker().remove();
+                        listOop.remove(i);
+                    }
                 }
-                listOop.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1425,6 +1430,7 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
                 for (int j = 0; j < listOop.size(); j++) {
                     if (listOop.get(j).getId().equals(id)) {
                         listOop.get(j).getMyOverlay().remove();
+                        listOop.remove(j--);
                     }
                 }
             }
@@ -1657,20 +1663,22 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
 
     /**
      * For TYPE_DOWNLOAD_UPDATE, state carries the city ID, and its progress is sent through
-     * ccForOffine. ccForOffine must be registered by addOfflineListener before a download starts.
+     * ccForOffine, which is kept for the next event. Events before addOfflineListener are not sent.
      */
     @Override
     public void onGetOfflineMapState(int type, int state) {
         switch (type) {
             case MKOfflineMap.TYPE_DOWNLOAD_UPDATE: {
                 MKOLUpdateElement update = mOffline.getUpdateInfo(state);
-                if (update != null) {
+                if (update != null && ccForOffine != null) {
                     try {
                         JSONObject _jsonObject = new JSONObject();
                         _jsonObject.put("cityID", update.cityID);
                         _jsonObject.put("cityName", update.cityName);
                         _jsonObject.put("ratio", update.ratio);
-                        ccForOffine.success(_jsonObject);
+                        PluginResult progress = new PluginResult(PluginResult.Status.OK, _jsonObject);
+                        progress.setKeepCallback(true);
+                        ccForOffine.sendPluginResult(progress);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1681,7 +1689,11 @@ public class BaiduMapPlugin extends CordovaPlugin implements BaiduMap.OnMapClick
                 // 有新离线地图安装
                 Log.d("OfflineDemo", String.format("add offlinemap num:%d", state));
                 // For TYPE_NEW_OFFLINE, state is the number of newly installed offline maps.
-                ccForOffine.success(state);
+                if (ccForOffine != null) {
+                    PluginResult installed = new PluginResult(PluginResult.Status.OK, state);
+                    installed.setKeepCallback(true);
+                    ccForOffine.sendPluginResult(installed);
+                }
                 break;
             case MKOfflineMap.TYPE_VER_UPDATE:
                 // 版本更新提示

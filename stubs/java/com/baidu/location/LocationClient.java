@@ -16,8 +16,9 @@ import java.util.List;
  * Stand-in for the Baidu location SDK's LocationClient (the real one asks Baidu's servers from
  * cell and Wi-Fi data). It hands its listeners the newest last known fix of Android's
  * LocationManager (GPS only when the option allows it), converted to BD-09 when the option asks
- * for "bd09ll", on the main thread after start() and after each requestLocation(). Without a fix
- * (or without the location permission) the listeners get nothing. It does not repeat by itself.
+ * for "bd09ll", on the main thread after start() and after each requestLocation() until stop().
+ * Without a fix (or without the location permission) the listeners get nothing. It does not repeat
+ * by itself.
  */
 public class LocationClient {
     private final Context context;
@@ -42,6 +43,10 @@ public class LocationClient {
     public void start() {
         started = true;
         requestLocation();
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public void requestLocation() {

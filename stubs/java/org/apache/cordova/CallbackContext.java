@@ -1,16 +1,19 @@
 package org.apache.cordova;
 
+import android.util.Log;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Stand-in for Cordova's callback context: sends a plug-in's answer to the page's success or
- * error function of the call it belongs to. Each result is delivered; the page keeps the
- * functions, so a plug-in may answer one call more than once.
+ * error function of the call it belongs to. A result that does not keep the callback finishes
+ * the call, and later results for it are dropped.
  */
 public class CallbackContext {
     private final String callbackId;
     private final CordovaWebView webView;
+    private boolean finished;
 
     public CallbackContext(String callbackId, CordovaWebView webView) {
         this.callbackId = callbackId;
@@ -22,6 +25,11 @@ public class CallbackContext {
     }
 
     public void sendPluginResult(PluginResult pluginResult) {
+        if (finished) {
+            Log.w("CallbackContext", "a second answer to the finished call " + callbackId + " is dropped");
+            return;
+        }
+        finished = !pluginResult.getKeepCallback();
         webView.sendPluginResult(pluginResult, callbackId);
     }
 

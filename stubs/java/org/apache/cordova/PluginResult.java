@@ -15,6 +15,7 @@ public class PluginResult {
 
     private final Status status;
     private final String message;
+    private boolean keepCallback;
 
     public PluginResult(Status status) {
         this.status = status;
@@ -43,6 +44,14 @@ public class PluginResult {
 
     public Status getStatus() {
         return status;
+    }
+
+    public void setKeepCallback(boolean keepCallback) {
+        this.keepCallback = keepCallback;
+    }
+
+    public boolean getKeepCallback() {
+        return keepCallback;
     }
 
     /** The message as JSON text. */

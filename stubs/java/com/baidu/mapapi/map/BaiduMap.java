@@ -115,7 +115,7 @@ public class BaiduMap {
     }
 
     public MapStatus getMapStatus() {
-        return status;
+        return status.inView(view.getWidth(), view.getHeight());
     }
 
     public void setMapStatus(MapStatusUpdate update) {

@@ -52,7 +52,7 @@ public final class MapStatusUpdate {
         return (float) fit;
     }
 
-    private static double mercatorY(double latitude) {
+    static double mercatorY(double latitude) {
         double r = Math.toRadians(Math.max(-85, Math.min(85, latitude)));
         return Math.log(Math.tan(Math.PI / 4 + r / 2));
     }

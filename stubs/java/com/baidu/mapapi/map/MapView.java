@@ -17,6 +17,13 @@ public class MapView extends FrameLayout {
         super(context);
     }
 
+    /** The map fills the room its parent gives it, as a map view does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     public BaiduMap getMap() {
         if (map == null) {
             map = new BaiduMap(this);
